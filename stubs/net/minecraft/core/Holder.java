@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft): a reference to a registered value.
+package net.minecraft.core;
+
+public interface Holder<T> {
+    T value();
+    static <T> Holder<T> direct(T v) { return () -> v; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the host (Minecraft): registry lookups for (de)serialisation.
+package net.minecraft.core;
+
+public interface HolderLookup {
+    interface Provider {
+        Provider EMPTY = new Provider() {};
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft): a player's abilities.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+    public boolean invulnerable, flying, mayfly, instabuild, mayBuild = true;
+}

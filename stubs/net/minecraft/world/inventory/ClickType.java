@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft): kinds of clicks on a menu slot.
+package net.minecraft.world.inventory;
+
+public enum ClickType { PICKUP, QUICK_MOVE, SWAP }

@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft): tooltip detail.
+package net.minecraft.world.item;
+
+public interface TooltipFlag {
+    TooltipFlag NORMAL = () -> false, ADVANCED = () -> true;
+    boolean isAdvanced();
+}

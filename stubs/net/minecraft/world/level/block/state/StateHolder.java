@@ -1,0 +1,32 @@
+// Stand-in for the host (Minecraft): a state: an owner with property values.
+package net.minecraft.world.level.block.state;
+
+import java.util.Collection;
+import java.util.Map;
+import java.util.stream.Collectors;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public abstract class StateHolder<O, S> {
+    protected final O owner;
+    final Map<Property<?>, Comparable<?>> values;
+    StateDefinition<O, S> definition;
+    protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) { this.owner = owner; this.values = values; }
+    public <T extends Comparable<T>> T getValue(Property<T> p) {
+        Comparable<?> v = values.get(p);
+        if (v == null) throw new IllegalArgumentException("Cannot get property " + p + " as it does not exist in " + owner);
+        return p.getValueClass().cast(v);
+    }
+    public <T extends Comparable<T>, V extends T> S setValue(Property<T> p, V v) {
+        if (!values.containsKey(p)) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + owner);
+        return definition.with(values, p, v);
+    }
+    public <T extends Comparable<T>> S cycle(Property<T> p) {
+        java.util.List<T> all = p.getPossibleValues();
+        return setValue(p, all.get((all.indexOf(getValue(p)) + 1) % all.size()));
+    }
+    public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    @Override public String toString() {
+        return owner + (values.isEmpty() ? "" : values.entrySet().stream().map(e -> e.getKey().getName() + "=" + ((Property) e.getKey()).getName((Comparable) e.getValue())).collect(Collectors.joining(",", "[", "]")));
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host (NeoForge): a capability of item stacks, with the providers registered for it.
+package net.neoforged.neoforge.capabilities;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public final class ItemCapability<T, C> {
+    private final ResourceLocation name;
+    final Map<Item, ICapabilityProvider<ItemStack, C, T>> byItem = new HashMap<>();
+    private ItemCapability(ResourceLocation name) { this.name = name; }
+    public static <T> ItemCapability<T, Void> createVoid(ResourceLocation name, Class<T> type) { return new ItemCapability<>(name); }
+    public ResourceLocation name() { return name; }
+    public T getCapability(ItemStack stack, C context) {
+        ICapabilityProvider<ItemStack, C, T> p = stack.isEmpty() ? null : byItem.get(stack.getItem());
+        return p == null ? null : p.getCapability(stack, context);
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the host (NeoForge): a registry entry looked up by id once its registry is filled.
+package net.neoforged.neoforge.registries;
+
+import java.util.function.Supplier;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
+    protected final ResourceKey<R> key;
+    private T value;
+    protected DeferredHolder(ResourceKey<R> key) { this.key = key; }
+    public static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<R> key) { return new DeferredHolder<>(key); }
+    @SuppressWarnings("unchecked")
+    @Override public T get() {
+        if (value == null) {
+            Registry<R> reg = BuiltInRegistries.byKey(ResourceKey.createRegistryKey(key.registry()));
+            if (!reg.containsKey(key.location())) throw new NullPointerException("Trying to access unbound value: " + key);
+            value = (T) reg.get(key.location());
+        }
+        return value;
+    }
+    @Override public R value() { return get(); }
+    public boolean isBound() { return value != null || BuiltInRegistries.byKey(ResourceKey.<R>createRegistryKey(key.registry())).containsKey(key.location()); }
+    public ResourceLocation getId() { return key.location(); }
+    public ResourceKey<R> getKey() { return key; }
+    @Override public String toString() { return "DeferredHolder{" + key.location() + "}"; }
+}
