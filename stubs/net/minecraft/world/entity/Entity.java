@@ -34,9 +34,6 @@ public abstract class Entity {
     public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public void teleportTo(double x, double y, double z) { setPos(x, y, z); }
-    public float getYRot() { return yRot; }
-    public void setYRot(float r) { yRot = r; }
     public Direction getDirection() { return Direction.fromYRot(yRot); }
     public AABB getBoundingBox() { return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2); }
     public UUID getUUID() { return uuid; }

@@ -54,7 +54,6 @@ public final class FluidStack {
         if (!c.isEmpty()) t.put("components", c);
         return t;
     }
-    public net.minecraft.nbt.Tag saveOptional(HolderLookup.Provider registries) { return isEmpty() ? new CompoundTag() : save(registries); }
     public static FluidStack parseOptional(HolderLookup.Provider registries, CompoundTag t) {
         if (!t.contains("id")) return EMPTY;
         FluidStack s = new FluidStack(BuiltInRegistries.FLUID.get(ResourceLocation.parse(t.getString("id"))), t.getInt("amount"));

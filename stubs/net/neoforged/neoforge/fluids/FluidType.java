@@ -14,10 +14,7 @@ public class FluidType {
     }
     public Component getDescription() { return Component.translatable(getDescriptionId()); }
     public Component getDescription(FluidStack stack) { return getDescription(); }
-    public int getDensity() { return density; }
     public int getTemperature() { return temperature; }
-    public int getViscosity() { return viscosity; }
-    public int getLightLevel() { return lightLevel; }
     public static final class Properties {
         private String descriptionId;
         private int density = 1000, temperature = 300, viscosity = 1000, lightLevel;

@@ -37,7 +37,6 @@ public class DeferredRegister<T> {
         return h;
     }
     protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<T> key) { return DeferredHolder.create(key); }
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() { return new ArrayList<>(entries.keySet()); }
     public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
     public String getNamespace() { return namespace; }
     public void register(IEventBus bus) { bus.addListener(RegisterEvent.class, this::addEntries); }
@@ -53,7 +52,6 @@ public class DeferredRegister<T> {
         @Override public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> sup) { return (DeferredBlock<B>) super.<B>register(name, sup); }
         @Override public <B extends Block> DeferredBlock<B> register(String name, Function<ResourceLocation, ? extends B> f) { return (DeferredBlock<B>) super.<B>register(name, f); }
         public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> f, BlockBehaviour.Properties p) { return register(name, () -> f.apply(p)); }
-        public DeferredBlock<Block> registerSimpleBlock(String name, BlockBehaviour.Properties p) { return registerBlock(name, Block::new, p); }
     }
     public static class Items extends DeferredRegister<Item> {
         protected Items(String ns) { super(Registries.ITEM, ns); }
@@ -61,7 +59,6 @@ public class DeferredRegister<T> {
         @Override public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> sup) { return (DeferredItem<I>) super.<I>register(name, sup); }
         @Override public <I extends Item> DeferredItem<I> register(String name, Function<ResourceLocation, ? extends I> f) { return (DeferredItem<I>) super.<I>register(name, f); }
         public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> f, Item.Properties p) { return register(name, () -> f.apply(p)); }
-        public DeferredItem<Item> registerSimpleItem(String name, Item.Properties p) { return registerItem(name, Item::new, p); }
         public DeferredItem<BlockItem> registerSimpleBlockItem(DeferredHolder<Block, ?> block) { return register(block.getId().getPath(), () -> new BlockItem(block.get(), new Item.Properties())); }
     }
     public static class DataComponents extends DeferredRegister<DataComponentType<?>> {

@@ -2,7 +2,6 @@ package com.example.goingnuclear;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import example.Host;
 import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.BucketItem;
@@ -12,7 +11,7 @@ import org.junit.jupiter.api.Test;
 class LoadTest {
     @Test
     void creativeTabListsEveryRegisteredEntryInOrderWithTheBucketsBetween() {
-        Host.loadMod();
+        new Play();
         List<String> ids = GoingNuclear.MAIN_TAB.get().getDisplayItems().stream()
                 .map(ItemStack::getItem)
                 .map(i -> (i instanceof BucketItem ? "bucket:" : "") + BuiltInRegistries.ITEM.getKey(i))

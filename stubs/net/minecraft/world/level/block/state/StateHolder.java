@@ -24,7 +24,6 @@ public abstract class StateHolder<O, S> {
         java.util.List<T> all = p.getPossibleValues();
         return setValue(p, all.get((all.indexOf(getValue(p)) + 1) % all.size()));
     }
-    public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override public String toString() {
         return owner + (values.isEmpty() ? "" : values.entrySet().stream().map(e -> e.getKey().getName() + "=" + ((Property) e.getKey()).getName((Comparable) e.getValue())).collect(Collectors.joining(",", "[", "]")));

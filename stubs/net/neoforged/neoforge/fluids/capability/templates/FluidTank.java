@@ -13,13 +13,10 @@ public class FluidTank implements IFluidHandler {
     protected int capacity;
     public FluidTank(int capacity) { this(capacity, e -> true); }
     public FluidTank(int capacity, Predicate<FluidStack> validator) { this.capacity = capacity; this.validator = validator; }
-    public FluidTank setCapacity(int c) { capacity = c; return this; }
-    public FluidTank setValidator(Predicate<FluidStack> v) { if (v != null) validator = v; return this; }
     public boolean isFluidValid(FluidStack s) { return validator.test(s); }
     public int getCapacity() { return capacity; }
     public FluidStack getFluid() { return fluid; }
     public int getFluidAmount() { return fluid.getAmount(); }
-    public int getSpace() { return Math.max(0, capacity - fluid.getAmount()); }
     public boolean isEmpty() { return fluid.isEmpty(); }
     public void setFluid(FluidStack s) { fluid = s; }
     public FluidTank readFromNBT(HolderLookup.Provider r, CompoundTag tag) { fluid = FluidStack.parseOptional(r, tag.getCompound("Fluid")); return this; }
