@@ -2,6 +2,7 @@
 package example;
 
 import com.simibubi.create.Create;
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 import com.simibubi.create.content.redstone.link.IRedstoneLinkable;
 import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler.Frequency;
 import net.createmod.catnip.data.Couple;
@@ -111,9 +112,15 @@ public final class Main {
                 Create.REDSTONE_LINK_NETWORK_HANDLER.addToNetwork(h.level,
                         new Transmitter(key, p.blockPosition(), Integer.parseInt(a[3])));
             }
+            case "speed" -> ((KineticBlockEntity) h.level.getBlockEntity(Host.pos(a, 1))).setSpeed(Float.parseFloat(a[4]));
             case "tp" -> p.setPos(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]));
             case "mouse" -> Minecraft.getInstance().mouseHandler.click(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
             case "screen" -> Minecraft.getInstance().screenshot(Path.of(a[1]), 2);
+            case "ponder" -> net.createmod.ponder.foundation.PonderIndex.SCENES.getOrDefault(id(a[1]), List.of()).forEach(e -> {
+                var s = e.run();
+                System.out.println("[ponder] " + s.title);
+                s.notes.forEach(n -> System.out.println("[ponder]   " + n));
+            });
             case "block" -> System.out.println("[block] " + h.level.getBlockState(Host.pos(a, 1)));
             default -> System.out.println("! unknown action " + a[0]);
         }
