@@ -61,6 +61,7 @@ public final class Host {
         LocalPlayer local = new LocalPlayer(level, "Dev");
         local.setUUID(player.getUUID());
         Minecraft.getInstance().player = local;
+        Minecraft.getInstance().screen = null;
     }
 
     public static synchronized void loadMod() {

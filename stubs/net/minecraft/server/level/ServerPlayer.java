@@ -29,6 +29,9 @@ public class ServerPlayer extends Player {
     @Override public void displayClientMessage(Component c, boolean actionBar) { System.out.println((actionBar ? "[actionbar] " : "[chat] ") + c.getString()); }
     @Override public void tick() {
         super.tick();
+        // The client's copy of the inventory, as the game syncs it.
+        Player client = Minecraft.getInstance().player;
+        if (client != null && client != this) for (int i = 0; i < 41; i++) client.getInventory().setItem(i, getInventory().getItem(i).copy());
         if (containerMenu == null) return;
         containerMenu.broadcastChanges();
         if (!containerMenu.stillValid(this)) connection.closeMenu();

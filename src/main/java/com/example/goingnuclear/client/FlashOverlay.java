@@ -33,7 +33,8 @@ public final class FlashOverlay {
      * game clock, as no tick listener is registered for the overlay.
      */
     private static float alpha(long now, float partialTick) {
-        if (ticks <= 0) return 0f;
+        // A clock behind the start is another world's.
+        if (ticks <= 0 || now < start) return 0f;
         float t = (now - start + partialTick) / ticks;
         return t >= 1f ? 0f : strength * Math.min(1f, 2f * (1f - t));
     }

@@ -5,9 +5,12 @@ import com.example.goingnuclear.registry.ModBlockEntities;
 import com.example.goingnuclear.registry.ModFluids;
 import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -74,7 +77,8 @@ public class GasCentrifugeBlockEntity extends KineticBlockEntity {
     public void tick() {
         super.tick();
         if (level == null || level.isClientSide || level.getGameTime() % CYCLE_TICKS != 0) return;
-        if (Math.abs(getSpeed()) < MIN_RPM || feed <= 0) return;
+        // Whole charges only, so the 3/4 going up does not round away.
+        if (Math.abs(getSpeed()) < MIN_RPM || feed < FEED_PER_CYCLE) return;
         GasCentrifugeBlockEntity above = stage(worldPosition.above());
         GasCentrifugeBlockEntity bottom = this;
         for (GasCentrifugeBlockEntity b = stage(worldPosition.below()); b != null; b = stage(b.worldPosition.below())) {
@@ -168,6 +172,18 @@ public class GasCentrifugeBlockEntity extends KineticBlockEntity {
 
     public IFluidHandler handler() {
         return handler;
+    }
+
+    /** Feed, product and tails, each with its U-235 share. */
+    @Override
+    public boolean addToGoggleTooltip(List<Component> tooltip, boolean isPlayerSneaking) {
+        super.addToGoggleTooltip(tooltip, isPlayerSneaking);
+        for (int t = 0; t < 3; t++) {
+            FluidStack s = handler.getFluidInTank(t);
+            if (!s.isEmpty()) tooltip.add(Component.literal("    ").append(s.getHoverName()).append(String.format(
+                    ": %d mB, %.2f %% U-235", s.getAmount(), s.get(RadioactiveData.ENRICHMENT.get()))));
+        }
+        return true;
     }
 
     @Override

@@ -570,7 +570,7 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
             hydrogen += (temperature - 1100f) * 0.02f;
             fuelDamage = Math.min(100f, fuelDamage + (temperature - 1100f) * 0.01f);
         }
-        if (hydrogen > 60f && (level.random.nextInt(250) == 0 || temperature > 1500f)) {
+        if (hydrogen > 60f && Config.ACCIDENTS_ENABLED.get() && (level.random.nextInt(250) == 0 || temperature > 1500f)) {
             hydrogenExplosion(level);
         }
 
@@ -883,7 +883,7 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
             containmentPressure = Math.max(0f, containmentPressure - 0.02f); // slow leak-off
             // Above 6 the containment fails. It is marked unsealed, its pressure goes to the −1
             // sentinel, and it spills. It is only re-sealed by a later scan in updateContainment.
-            if (containmentPressure > 6f) {
+            if (containmentPressure > 6f && Config.ACCIDENTS_ENABLED.get()) {
                 containmentSealed = false;
                 containmentPressure = -1f;
                 broadcast(level, "reactor.goingnuclear.containment_failure", ChatFormatting.DARK_RED);

@@ -103,7 +103,7 @@ public final class ModItems {
     public static final DeferredItem<DosimeterItem> DOSIMETER =
             ITEMS.registerItem("dosimeter", DosimeterItem::new, new Item.Properties());
     public static final DeferredItem<Item> RADIATION_SCANNER =
-            ITEMS.registerItem("radiation_scanner", Item::new, new Item.Properties().stacksTo(1));
+            ITEMS.registerItem("radiation_scanner", com.example.goingnuclear.item.RadiationScannerItem::new, new Item.Properties().stacksTo(1));
     /** Eight doses to a pack. */
     public static final DeferredItem<AntiRadPillsItem> ANTI_RAD_PILLS =
             ITEMS.registerItem("anti_rad_pills", AntiRadPillsItem::new, new Item.Properties().durability(8));

@@ -87,6 +87,8 @@ public class PlantSim {
     private double boilRate, carried, thermal;
     /** The boron of a plant started at power is trimmed once the owner has set its inputs. */
     private boolean balance;
+    /** Whether the last step went prompt critical, however briefly. */
+    private boolean prompt;
     /** Draw counter of the noise generator, saved so the sequence continues after a load. */
     private long draws;
 
@@ -217,11 +219,13 @@ public class PlantSim {
         double boiled = 0, carriedSum = 0, heatSum = 0;
         double t = 0;
         int guard = 0;
+        prompt = false;
         while (t < dt - 1e-12 && guard++ < 4000) {
             double rho = c.reactivity() * BETA;
             // Implicit steps are stable, but a prompt-critical core grows on the scale of the
             // generation time, so the step shrinks to a fifth of its e-folding time.
             double h = Math.min(dt - t, 0.05);
+            prompt |= rho >= BETA;
             if (rho > BETA) h = Math.max(dt / 4000, Math.min(h, 0.2 * GEN / (rho - BETA)));
             kinetics(h, rho);
             double[] heat = thermal(h);
@@ -275,7 +279,12 @@ public class PlantSim {
      *  made, all as fractions of nominal power. */
     private double[] thermal(double h) {
         Core c = core;
-        double made = (1 - DECAY_SUM) * c.n + c.decayHeat();
+        // Below half full the core is uncovered and steam cools it poorly. Decay heat is a slow
+        // process: the water it boils off and the heat it leaves in an uncovered core count
+        // timeCompression times.
+        double cover = clamp(fill / TRIP_LEVEL, 0.005, 1);
+        double fission = (1 - DECAY_SUM) * c.n, decay = c.decayHeat(), slow = Math.max(1, cfg.timeCompression) - 1;
+        double made = fission + decay * (1 + (1 - cover) * slow);
         if (c.fuelK > OXIDATION_K && c.oxidised < 1) {
             // Zirconium and steam react faster the hotter it gets: about 0.3 % of the cladding per
             // second at 1100 C, the whole of it within a second near the melting point.
@@ -283,8 +292,6 @@ public class PlantSim {
             c.oxidised += d;
             made += OXIDATION_HEAT * d / h;
         }
-        // Below half full the core is uncovered and steam cools it poorly.
-        double cover = clamp(fill / TRIP_LEVEL, 0.005, 1);
         double toCoolant = cover * (c.fuelK - c.coolantK) / FUEL_RISE;
         c.fuelK += h * (made - toCoolant) / FUEL_CAP;
         if (c.fuelK > MELT_K) c.melted = Math.max(c.melted, Math.min(1, (c.fuelK - MELT_K) / 400));
@@ -311,7 +318,7 @@ public class PlantSim {
         double voidTarget = boil > 0 ? Math.min(0.8, 0.15 + boil * 0.5)
                 : 0.05 * clamp((c.coolantK - tsat + 10) / 10, 0, 1);
         c.voidFrac += (voidTarget - c.voidFrac) * Math.min(1, h);
-        return new double[] {boil, out, made};
+        return new double[] {boil * (1 + slow * decay / Math.max(1e-9, fission + decay)), out, made};
     }
 
     /** Two-out-of-four voting on each trip parameter; the trip latches until resetTrip. */
@@ -409,7 +416,7 @@ public class PlantSim {
         double tsat = saturation(pressure);
         // Rods inserted from the top push the flux down; xenon above equilibrium does too.
         double axial = clamp(0.05 - c.regulating * (1 - c.regulating) - 0.1 * (c.xenon - 1), -1, 1);
-        return new PlantSnapshot(rho >= 1, c.n, rho, period, rodReserve(), -XENON_WORTH * c.xenon, c.boron,
+        return new PlantSnapshot(prompt || rho >= 1, c.n, rho, period, rodReserve(), -XENON_WORTH * c.xenon, c.boron,
                 c.decayHeat(), dnbr(tsat), voidPercent(), axial, thermal,
                 0.5 * heatSink, 1600 * carried * heatSink, carried * heatSink,
                 tripMask, alarms, ines, c.tripped, hotLeg(), inletK(),
@@ -452,7 +459,8 @@ public class PlantSim {
         d[i++] = carried;
         d[i++] = thermal;
         d[i++] = balance ? 1 : 0;
-        d[i] = draws;
+        d[i++] = draws;
+        d[i] = prompt ? 1 : 0;
         return d;
     }
 
@@ -491,7 +499,8 @@ public class PlantSim {
         carried = at(d, i++, carried);
         thermal = at(d, i++, thermal);
         balance = at(d, i++, 0) > 0.5;
-        draws = (long) at(d, i, draws);
+        draws = (long) at(d, i++, draws);
+        prompt = at(d, i, 0) > 0.5;
     }
 
     /** A saved value, or the current one where the array is shorter or the value is not finite. */
