@@ -49,6 +49,8 @@ public final class Host {
 
     public final MinecraftServer server = new MinecraftServer();
     public final ServerLevel level;
+    /** The client's view of the world, where the client half of an item's use runs. */
+    public final Level clientLevel = new Level(Level.OVERWORLD, true, pos -> Blocks.AIR.defaultBlockState()) {};
     public final ServerPlayer player;
 
     /** The mod loads once per JVM, as in the game; each Host is a fresh world for it. */

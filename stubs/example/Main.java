@@ -89,6 +89,7 @@ public final class Main {
                 p.setShiftKeyDown(false);
             }
             case "useitem" -> {
+                p.getMainHandItem().use(h.clientLevel, Minecraft.getInstance().player, InteractionHand.MAIN_HAND);
                 p.gameMode.useItem(p, h.level, p.getMainHandItem(), InteractionHand.MAIN_HAND);
                 while (p.isUsingItem()) h.tick(1);
             }

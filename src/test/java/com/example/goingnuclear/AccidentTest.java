@@ -10,10 +10,7 @@ import java.nio.file.Files;
 import net.minecraft.client.*;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.AreaEffectCloud;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.*;
 
@@ -102,9 +99,7 @@ class AccidentTest {
 
     @Test
     void scannerShowsFalloutMap() {
-        // The client half of the use, which the host does not run.
-        Level client = new Level(Level.OVERWORLD, true, p -> Blocks.AIR.defaultBlockState()) {};
-        ModItems.RADIATION_SCANNER.get().use(client, play.host.player, InteractionHand.MAIN_HAND);
+        play.run("give radiation_scanner", "useitem");
         assertInstanceOf(FalloutMapScreen.class, Minecraft.getInstance().screen);
     }
 

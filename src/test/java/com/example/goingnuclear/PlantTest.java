@@ -77,6 +77,20 @@ class PlantTest {
     }
 
     @Test
+    void stoppedPumpWithoutProtectionOverheatsIntoMeltdown() throws Exception {
+        config("randomIncidents = false\nprotectionSystem = false\n");
+        try {
+            rc.togglePump();
+            String out = play.run("tick 2400");
+            assertTrue(!out.contains("Automatic scram!"), out);
+            out = play.run("tick 2000");
+            assertTrue(out.contains("Hydrogen explosion!") && out.contains("MELTDOWN!"), out);
+        } finally {
+            quiet();
+        }
+    }
+
+    @Test
     void reloadedControllerCarriesOnExactly() {
         play.run("tick 40");
         var tag = rc.saveWithoutMetadata(null);

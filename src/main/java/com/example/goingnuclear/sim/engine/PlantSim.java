@@ -58,8 +58,8 @@ public class PlantSim {
     private static final double COOLANT_CAP = 0.25;
     /** Heat carried per unit flow and per K of coolant rise: 25 K across the core at full power. */
     private static final double FLOW_HEAT = 0.04;
-    /** Losses through the vessel walls: 1 % of nominal when hot. */
-    private static final double WALL_LOSS = 0.01 / (560.0 - ROOM);
+    /** Losses through the vessel walls: 0.1 % of nominal when hot, well under the decay heat. */
+    private static final double WALL_LOSS = 0.001 / (560.0 - ROOM);
     /** Vessel inventory boiled off per second per unit of power going into boiling. */
     private static final double BOIL_OFF = 0.02;
     /** Zirconium oxidation sets in above 1100 C; the fuel melts at 1800 C. */
