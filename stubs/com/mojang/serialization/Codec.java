@@ -4,16 +4,12 @@ package com.mojang.serialization;
 import java.util.function.Function;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NumericTag;
-import net.minecraft.nbt.StringTag;
 import net.minecraft.nbt.Tag;
 
 public interface Codec<A> {
     Tag encode(A value);
     A decode(Tag tag);
     Codec<Float> FLOAT = of(v -> { CompoundTag t = new CompoundTag(); t.putFloat("v", v); return t.get("v"); }, t -> ((NumericTag) t).getAsFloat());
-    Codec<Integer> INT = of(v -> { CompoundTag t = new CompoundTag(); t.putInt("v", v); return t.get("v"); }, t -> ((NumericTag) t).getAsInt());
-    Codec<Double> DOUBLE = of(v -> { CompoundTag t = new CompoundTag(); t.putDouble("v", v); return t.get("v"); }, t -> ((NumericTag) t).getAsDouble());
-    Codec<String> STRING = of(StringTag::valueOf, Tag::getAsString);
     static <A> Codec<A> of(Function<A, Tag> enc, Function<Tag, A> dec) {
         return new Codec<>() {
             public Tag encode(A v) { return enc.apply(v); }

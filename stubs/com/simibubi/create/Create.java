@@ -16,9 +16,9 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 
 public class Create {
     public static final RedstoneLinkNetworkHandler REDSTONE_LINK_NETWORK_HANDLER = new RedstoneLinkNetworkHandler();
-    public static final Block SHAFT = block("shaft", new RotatedPillarKineticBlock(BlockBehaviour.Properties.of().noOcclusion()));
+    static { block("shaft", new RotatedPillarKineticBlock(BlockBehaviour.Properties.of().noOcclusion())); }
     public static final Block FLUID_TANK = block("fluid_tank", new FluidTankBlock(BlockBehaviour.Properties.of().noOcclusion()));
-    public static final Block INDUSTRIAL_IRON_BLOCK = block("industrial_iron_block", new Block(BlockBehaviour.Properties.of()));
+    static { block("industrial_iron_block", new Block(BlockBehaviour.Properties.of())); }
     public static final BlockEntityType<FluidTankBlockEntity> FLUID_TANK_ENTITY = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE,
             id("fluid_tank"), BlockEntityType.Builder.of(FluidTankBlockEntity::new, FLUID_TANK).build(null));
 

@@ -21,8 +21,6 @@ public enum Direction implements StringRepresentable {
     @Override public String getSerializedName() { return getName(); }
     public enum Axis implements StringRepresentable {
         X, Y, Z;
-        public int choose(int x, int y, int z) { return this == X ? x : this == Y ? y : z; }
-        public double choose(double x, double y, double z) { return this == X ? x : this == Y ? y : z; }
         public String getName() { return name().toLowerCase(); }
         @Override public String getSerializedName() { return getName(); }
     }

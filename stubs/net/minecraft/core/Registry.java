@@ -4,24 +4,17 @@ package net.minecraft.core;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Iterator;
-import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class Registry<T> implements Iterable<T> {
-    private final ResourceKey<? extends Registry<T>> key;
     private final ResourceLocation defaultId;
     private final Map<ResourceLocation, T> byId = new LinkedHashMap<>();
     private final Map<T, ResourceLocation> byValue = new java.util.IdentityHashMap<>();
-    public Registry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) { this.key = key; this.defaultId = defaultId; }
-    public ResourceKey<? extends Registry<T>> key() { return key; }
+    public Registry(ResourceKey<? extends Registry<T>> key, ResourceLocation defaultId) { this.defaultId = defaultId; }
     public static <V, T extends V> T register(Registry<V> r, ResourceLocation id, T value) { r.byId.put(id, value); r.byValue.put(value, id); return value; }
-    public static <V, T extends V> T register(Registry<V> r, String id, T value) { return register(r, ResourceLocation.parse(id), value); }
     public T get(ResourceLocation id) { T v = id == null ? null : byId.get(id); return v == null && defaultId != null ? byId.get(defaultId) : v; }
     public ResourceLocation getKey(T value) { ResourceLocation id = byValue.get(value); return id == null ? defaultId : id; }
     public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-    public Set<ResourceLocation> keySet() { return byId.keySet(); }
-    public Stream<T> stream() { return byId.values().stream(); }
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 }

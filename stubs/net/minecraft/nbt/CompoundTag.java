@@ -38,12 +38,7 @@ public class CompoundTag implements Tag {
     public String getString(String k) { return tags.get(k) instanceof StringTag s ? s.value() : ""; }
     public CompoundTag getCompound(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
     public ListTag getList(String k, int type) { return tags.get(k) instanceof ListTag l && (l.isEmpty() || l.get(0).getId() == type) ? l : new ListTag(); }
-    public CompoundTag merge(CompoundTag o) { o.tags.forEach((k, v) -> tags.put(k, v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine ? mine.copy().merge(c) : v.copy())); return this; }
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
     @Override public int hashCode() { return tags.hashCode(); }
     @Override public String toString() { return tags.toString(); }
-    record ArrayTag(Object array, byte id) implements Tag {
-        @Override public byte getId() { return id; }
-        @Override public Tag copy() { return this; }
-    }
 }

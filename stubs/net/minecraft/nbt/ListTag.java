@@ -8,7 +8,4 @@ public class ListTag extends ArrayList<Tag> implements Tag {
     @Override public ListTag copy() { ListTag l = new ListTag(); for (Tag t : this) l.add(t.copy()); return l; }
     public CompoundTag getCompound(int i) { return i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
     public double getDouble(int i) { return i < size() && get(i) instanceof NumericTag n ? n.getAsDouble() : 0; }
-    public float getFloat(int i) { return (float) getDouble(i); }
-    public int getInt(int i) { return (int) getDouble(i); }
-    public String getString(int i) { return i < size() ? get(i).getAsString() : ""; }
 }

@@ -5,5 +5,4 @@ public record StringTag(String value) implements Tag {
     public static StringTag valueOf(String v) { return new StringTag(v); }
     @Override public byte getId() { return TAG_STRING; }
     @Override public Tag copy() { return this; }
-    @Override public String getAsString() { return value; }
 }

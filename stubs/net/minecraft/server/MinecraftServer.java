@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
-import net.minecraft.world.level.Level;
 
 public class MinecraftServer {
     private final List<ServerLevel> levels = new ArrayList<>();
@@ -15,8 +14,6 @@ public class MinecraftServer {
     public ServerAdvancementManager getAdvancements() { return advancements; }
     public void addLevel(ServerLevel l) { levels.add(l); }
     public Iterable<ServerLevel> getAllLevels() { return levels; }
-    public ServerLevel overworld() { return getLevel(Level.OVERWORLD); }
-    public ServerLevel getLevel(net.minecraft.resources.ResourceKey<Level> key) { for (ServerLevel l : levels) if (l.dimension().equals(key)) return l; return null; }
     public PlayerList getPlayerList() { return playerList; }
     public int getTickCount() { return tickCount; }
     public void tickChildren() { tickCount++; for (ServerLevel l : levels) l.tick(); }

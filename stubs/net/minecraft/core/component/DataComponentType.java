@@ -6,16 +6,13 @@ import net.minecraft.network.codec.StreamCodec;
 
 public class DataComponentType<T> {
     private final Codec<T> codec;
-    private final StreamCodec<?, T> streamCodec;
-    private DataComponentType(Codec<T> codec, StreamCodec<?, T> streamCodec) { this.codec = codec; this.streamCodec = streamCodec; }
+    private DataComponentType(Codec<T> codec) { this.codec = codec; }
     public static <T> Builder<T> builder() { return new Builder<>(); }
     public Codec<T> codec() { return codec; }
-    public StreamCodec<?, T> streamCodec() { return streamCodec; }
     public static class Builder<T> {
         private Codec<T> codec;
-        private StreamCodec<?, T> streamCodec;
         public Builder<T> persistent(Codec<T> c) { codec = c; return this; }
-        public Builder<T> networkSynchronized(StreamCodec<? super net.minecraft.network.RegistryFriendlyByteBuf, T> c) { streamCodec = c; return this; }
-        public DataComponentType<T> build() { return new DataComponentType<>(codec, streamCodec); }
+        public Builder<T> networkSynchronized(StreamCodec<? super net.minecraft.network.RegistryFriendlyByteBuf, T> c) { return this; }
+        public DataComponentType<T> build() { return new DataComponentType<>(codec); }
     }
 }

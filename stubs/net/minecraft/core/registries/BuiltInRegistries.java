@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft): the game's registries.
 package net.minecraft.core.registries;
 
-import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -13,10 +12,6 @@ public final class BuiltInRegistries {
     public static final Registry<net.minecraft.world.level.material.Fluid> FLUID = make(Registries.FLUID, "empty");
     public static final Registry<net.minecraft.world.item.Item> ITEM = make(Registries.ITEM, "air");
     public static final Registry<net.minecraft.world.level.block.entity.BlockEntityType<?>> BLOCK_ENTITY_TYPE = make(Registries.BLOCK_ENTITY_TYPE, null);
-    public static final Registry<net.minecraft.world.inventory.MenuType<?>> MENU = make(Registries.MENU, null);
-    public static final Registry<net.minecraft.world.item.CreativeModeTab> CREATIVE_MODE_TAB = make(Registries.CREATIVE_MODE_TAB, null);
-    public static final Registry<net.minecraft.world.level.levelgen.feature.Feature<?>> FEATURE = make(Registries.FEATURE, null);
-    public static final Registry<net.minecraft.world.item.ArmorMaterial> ARMOR_MATERIAL = make(Registries.ARMOR_MATERIAL, null);
     public static final Registry<net.minecraft.core.component.DataComponentType<?>> DATA_COMPONENT_TYPE = make(Registries.DATA_COMPONENT_TYPE, null);
     public static final Registry<net.minecraft.sounds.SoundEvent> SOUND_EVENT = make(Registries.SOUND_EVENT, null);
     public static final Registry<net.minecraft.world.effect.MobEffect> MOB_EFFECT = make(Registries.MOB_EFFECT, null);

@@ -10,10 +10,6 @@ public interface StreamCodec<B, V> {
 
     void encode(B buf, V value);
 
-    interface CodecOperation<B, S, T> {
-        StreamCodec<B, T> apply(StreamCodec<B, S> codec);
-    }
-
     interface Function3<A, B, C, R> {
         R apply(A a, B b, C c);
     }
@@ -43,6 +39,4 @@ public interface StreamCodec<B, V> {
         return of((buf, v) -> { c1.encode(buf, g1.apply(v)); c2.encode(buf, g2.apply(v)); c3.encode(buf, g3.apply(v)); },
                 buf -> make.apply(c1.decode(buf), c2.decode(buf), c3.decode(buf)));
     }
-
-    default <O> StreamCodec<B, O> apply(CodecOperation<B, V, O> op) { return op.apply(this); }
 }

@@ -29,7 +29,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
         server.addLevel(this);
     }
     @Override public MinecraftServer getServer() { return server; }
-    @Override public ServerLevel getLevel() { return this; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
     @SuppressWarnings("unchecked")
     public List<ServerPlayer> players() { return entities.stream().filter(e -> e instanceof ServerPlayer).map(e -> (ServerPlayer) e).toList(); }

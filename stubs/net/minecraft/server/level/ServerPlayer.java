@@ -25,7 +25,7 @@ public class ServerPlayer extends Player {
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
     public net.minecraft.server.MinecraftServer getServer() { return serverLevel().getServer(); }
     @Override public boolean isSpectator() { return false; }
-    @Override public void sendSystemMessage(Component c) { System.out.println("[chat] " + c.getString()); }
+    public void sendSystemMessage(Component c) { System.out.println("[chat] " + c.getString()); }
     @Override public void displayClientMessage(Component c, boolean actionBar) { System.out.println((actionBar ? "[actionbar] " : "[chat] ") + c.getString()); }
     @Override public void tick() {
         super.tick();
@@ -36,7 +36,7 @@ public class ServerPlayer extends Player {
         containerMenu.broadcastChanges();
         if (!containerMenu.stillValid(this)) connection.closeMenu();
     }
-    @Override public void openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extra) { connection.openMenu(provider, extra); }
+    public void openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extra) { connection.openMenu(provider, extra); }
     @Override protected <T> void onDataChanged(AttachmentType<T> type, T value) {
         Player client = Minecraft.getInstance().player;
         if (type.syncCodec() == null || client == null || client == this) return;

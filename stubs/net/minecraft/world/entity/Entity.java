@@ -4,10 +4,8 @@ package net.minecraft.world.entity;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
@@ -17,7 +15,7 @@ import net.neoforged.neoforge.attachment.AttachmentType;
 public abstract class Entity {
     private Level level;
     private double x, y, z;
-    private float yRot, xRot;
+    private float yRot;
     private UUID uuid = UUID.randomUUID();
     private boolean removed, shiftKeyDown;
     private int remainingFireTicks;
@@ -38,14 +36,9 @@ public abstract class Entity {
     public AABB getBoundingBox() { return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2); }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID id) { uuid = id; }
-    public Component getName() { return Component.literal(getClass().getSimpleName()); }
-    public Component getDisplayName() { return getName(); }
     public double distanceToSqr(double px, double py, double pz) { double dx = x - px, dy = y - py, dz = z - pz; return dx * dx + dy * dy + dz * dz; }
-    public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
-    public double distanceToSqr(Entity e) { return distanceToSqr(e.x, e.y, e.z); }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean b) { shiftKeyDown = b; }
-    public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; if (level != null) level.removeEntity(this); }
     public boolean isSpectator() { return false; }
@@ -56,12 +49,8 @@ public abstract class Entity {
         if (remainingFireTicks > 0 && --remainingFireTicks % 20 == 0 && level != null) hurt(level.damageSources().onFire(), 1);
         if (level != null) { BlockPos p = blockPosition(); level.getBlockState(p).entityInside(level, p, this); }
     }
-    public void sendSystemMessage(Component c) {}
     @SuppressWarnings("unchecked")
     public <T> T getData(AttachmentType<T> type) { return (T) attachments.computeIfAbsent(type, t -> t.createDefault()); }
-    public <T> T getData(Supplier<AttachmentType<T>> type) { return getData(type.get()); }
     public <T> T setData(AttachmentType<T> type, T value) { @SuppressWarnings("unchecked") T old = (T) attachments.put(type, value); onDataChanged(type, value); return old; }
-    public <T> T setData(Supplier<AttachmentType<T>> type, T value) { return setData(type.get(), value); }
     protected <T> void onDataChanged(AttachmentType<T> type, T value) {}
-    public Map<AttachmentType<?>, Object> attachments() { return attachments; }
 }

@@ -1,4 +1,4 @@
 // Stand-in for the host (Minecraft): a hand side.
 package net.minecraft.world.entity;
 
-public enum HumanoidArm { LEFT, RIGHT; public HumanoidArm getOpposite() { return this == LEFT ? RIGHT : LEFT; } }
+public enum HumanoidArm { LEFT, RIGHT }

@@ -26,7 +26,6 @@ public abstract class LivingEntity extends Entity {
     public float getHealth() { return health; }
     public void setHealth(float h) { health = Math.max(0, Math.min(h, 20)); }
     public boolean isDeadOrDying() { return health <= 0; }
-    @Override public boolean isAlive() { return super.isAlive() && !isDeadOrDying(); }
     public void heal(float amount) {
         LivingHealEvent e = new LivingHealEvent(this, amount);
         if (NeoForge.EVENT_BUS.post(e).isCanceled()) return;

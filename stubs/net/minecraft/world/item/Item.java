@@ -38,10 +38,7 @@ public class Item implements ItemLike {
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {}
     public void appendHoverText(ItemStack stack, TooltipContext ctx, List<Component> lines, TooltipFlag flag) {}
     @Override public String toString() { return BuiltInRegistries.ITEM.getKey(this).toString(); }
-    public interface TooltipContext {
-        TooltipContext EMPTY = new TooltipContext() {};
-        static TooltipContext of(Level level) { return EMPTY; }
-    }
+    public interface TooltipContext {}
     public static class Properties {
         int stacksTo = 64, maxDamage;
         final Map<DataComponentType<?>, Object> components = new HashMap<>();

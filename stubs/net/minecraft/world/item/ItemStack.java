@@ -20,7 +20,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.neoforged.neoforge.capabilities.ItemCapability;
 
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((ItemLike) null, 0);
@@ -32,7 +31,6 @@ public final class ItemStack {
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public boolean isEmpty() { return item == null || item == Items.AIR || count <= 0; }
     public int getCount() { return isEmpty() ? 0 : count; }
-    public void setCount(int c) { count = c; }
     public void grow(int n) { count += n; }
     public void shrink(int n) { count -= n; }
     public boolean is(Item i) { return getItem() == i; }
@@ -40,7 +38,6 @@ public final class ItemStack {
     public int getMaxStackSize() { return getItem().maxStackSize; }
     public ItemStack copy() { if (isEmpty()) return EMPTY; ItemStack s = new ItemStack(item, count); s.damage = damage; s.components.putAll(components); return s; }
     public ItemStack copyWithCount(int n) { ItemStack s = copy(); if (!s.isEmpty()) s.count = n; return s; }
-    public ItemStack split(int n) { int k = Math.min(n, getCount()); ItemStack s = copyWithCount(k); shrink(k); return s; }
     public boolean isDamageableItem() { return getItem().maxDamage > 0; }
     public int getMaxDamage() { return getItem().maxDamage; }
     public void hurtAndBreak(int amount, LivingEntity entity, EquipmentSlot slot) {
@@ -51,25 +48,18 @@ public final class ItemStack {
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) { Object v = components.containsKey(type) ? components.get(type) : isEmpty() ? null : getItem().components.get(type); return (T) v; }
     public <T> T getOrDefault(DataComponentType<? extends T> type, T def) { T v = get(type); return v != null ? v : def; }
-    public boolean has(DataComponentType<?> type) { return get(type) != null; }
-    @SuppressWarnings("unchecked")
-    public <T> T set(DataComponentType<? super T> type, T value) { return (T) components.put(type, value); }
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
     public Component getHoverName() { return getItem().getName(this); }
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
     public InteractionResult useOn(UseOnContext ctx) { return getItem().useOn(ctx); }
     public ItemStack finishUsingItem(Level level, LivingEntity entity) { return getItem().finishUsingItem(this, level, entity); }
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
     public void inventoryTick(Level level, Entity entity, int slot, boolean selected) { getItem().inventoryTick(this, level, entity, slot, selected); }
-    public <T> T getCapability(ItemCapability<T, Void> cap) { return cap.getCapability(this, null); }
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.getItem() == b.getItem(); }
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
         if (!isSameItem(a, b)) return false;
         if (a.isEmpty() && b.isEmpty()) return true;
         return a.damage == b.damage && a.components.equals(b.components);
     }
-    public static boolean matches(ItemStack a, ItemStack b) { return a.getCount() == b.getCount() && isSameItemSameComponents(a, b); }
     @SuppressWarnings({"unchecked", "rawtypes"})
     public CompoundTag save(HolderLookup.Provider registries) {
         CompoundTag t = new CompoundTag();

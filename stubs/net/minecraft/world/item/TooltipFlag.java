@@ -1,7 +1,4 @@
 // Stand-in for the host (Minecraft): tooltip detail.
 package net.minecraft.world.item;
 
-public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false, ADVANCED = () -> true;
-    boolean isAdvanced();
-}
+public interface TooltipFlag {}

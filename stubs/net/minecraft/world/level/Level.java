@@ -10,7 +10,6 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -20,7 +19,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -28,7 +26,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public abstract class Level implements LevelAccessor {
@@ -84,12 +81,6 @@ public abstract class Level implements LevelAccessor {
         if ((flags & 1) != 0) updateNeighborsAt(pos, old.getBlock());
         return true;
     }
-    public boolean destroyBlock(BlockPos pos, boolean drop) {
-        BlockState s = getBlockState(pos);
-        if (s.isAir()) return false;
-        levelEvent(2001, pos, Block.getId(s));
-        return setBlock(pos, getFluidState(pos).createLegacyBlock(), 3);
-    }
     public void updateNeighborsAt(BlockPos pos, Block from) {
         for (Direction d : Direction.values()) neighborChanged(pos.relative(d), from, pos);
     }
@@ -104,7 +95,6 @@ public abstract class Level implements LevelAccessor {
     public boolean hasNeighborSignal(BlockPos pos) { return getBestNeighborSignal(pos) > 0; }
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { playSound(except, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch); }
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { sounds.add(sound.getLocation() + String.format(" %.1f %.1f %.1f", x, y, z)); }
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delayed) { playSound(null, x, y, z, sound, source, volume, pitch); }
     public void playLocalSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delayed) { playSound(null, pos, sound, source, volume, pitch); }
     public void addParticle(ParticleOptions p, double x, double y, double z, double dx, double dy, double dz) { particles.add(p + String.format(" %.1f %.1f %.1f", x, y, z)); }
     public void levelEvent(int type, BlockPos pos, int data) { particles.add("event " + type + " " + pos.toString()); }

@@ -13,8 +13,4 @@ public final class ItemCapability<T, C> {
     private ItemCapability(ResourceLocation name) { this.name = name; }
     public static <T> ItemCapability<T, Void> createVoid(ResourceLocation name, Class<T> type) { return new ItemCapability<>(name); }
     public ResourceLocation name() { return name; }
-    public T getCapability(ItemStack stack, C context) {
-        ICapabilityProvider<ItemStack, C, T> p = stack.isEmpty() ? null : byItem.get(stack.getItem());
-        return p == null ? null : p.getCapability(stack, context);
-    }
 }

@@ -13,30 +13,26 @@ import net.minecraft.world.level.material.FluidState;
 
 public abstract class BaseFlowingFluid extends FlowingFluid {
     private final Supplier<? extends FluidType> type;
-    private final Supplier<? extends Fluid> source, flowing;
+    private final Supplier<? extends Fluid> source;
     private final Supplier<? extends Item> bucket;
     private final Supplier<? extends LiquidBlock> block;
-    protected BaseFlowingFluid(Properties p) { type = p.type; source = p.still; flowing = p.flowing; bucket = p.bucket; block = p.block; }
+    protected BaseFlowingFluid(Properties p) { type = p.type; source = p.still; bucket = p.bucket; block = p.block; }
     @Override public FluidType getFluidType() { return type.get(); }
-    @Override public Fluid getFlowing() { return flowing.get(); }
     @Override public Fluid getSource() { return source.get(); }
     @Override public Item getBucket() { return bucket == null ? Items.AIR : bucket.get(); }
     @Override protected BlockState createLegacyBlock(FluidState s) { return block == null ? Blocks.AIR.defaultBlockState() : block.get().defaultBlockState(); }
-    @Override public boolean isSame(Fluid f) { return f == getSource() || f == getFlowing(); }
     public static class Source extends BaseFlowingFluid {
         public Source(Properties p) { super(p); }
-        @Override public boolean isSource(FluidState s) { return true; }
     }
     public static class Flowing extends BaseFlowingFluid {
         public Flowing(Properties p) { super(p); }
-        @Override public boolean isSource(FluidState s) { return false; }
     }
     public static class Properties {
         private final Supplier<? extends FluidType> type;
-        private final Supplier<? extends Fluid> still, flowing;
+        private final Supplier<? extends Fluid> still;
         private Supplier<? extends Item> bucket;
         private Supplier<? extends LiquidBlock> block;
-        public Properties(Supplier<? extends FluidType> type, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) { this.type = type; this.still = still; this.flowing = flowing; }
+        public Properties(Supplier<? extends FluidType> type, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) { this.type = type; this.still = still; }
         public Properties bucket(Supplier<? extends Item> b) { bucket = b; return this; }
         public Properties block(Supplier<? extends LiquidBlock> b) { block = b; return this; }
     }

@@ -3,7 +3,6 @@ package net.neoforged.neoforge.fluids;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -31,19 +30,14 @@ public final class FluidStack {
     public boolean is(TagKey<Fluid> tag) { return getFluid().is(tag); }
     public FluidStack copy() { if (isEmpty()) return EMPTY; FluidStack s = new FluidStack(fluid, amount); s.components.putAll(components); return s; }
     public FluidStack copyWithAmount(int a) { if (isEmpty()) return EMPTY; FluidStack s = copy(); s.amount = a; return s; }
-    public FluidStack split(int a) { int n = Math.min(a, amount); FluidStack s = copyWithAmount(n); shrink(n); return s; }
     public Component getHoverName() { return getFluidType().getDescription(this); }
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
     public <T> T getOrDefault(DataComponentType<? extends T> type, T def) { T v = get(type); return v != null ? v : def; }
-    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) { return (T) (value == null ? components.remove(type) : components.put(type, value)); }
-    @SuppressWarnings("unchecked")
-    public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
     public static boolean isSameFluid(FluidStack a, FluidStack b) { return a.getFluid() == b.getFluid(); }
     public static boolean isSameFluidSameComponents(FluidStack a, FluidStack b) { return isSameFluid(a, b) && (a.isEmpty() || a.components.equals(b.components)); }
-    public static boolean matches(FluidStack a, FluidStack b) { return a.getAmount() == b.getAmount() && isSameFluidSameComponents(a, b); }
     @SuppressWarnings({"unchecked", "rawtypes"})
     public CompoundTag save(HolderLookup.Provider registries) {
         CompoundTag t = new CompoundTag();

@@ -1,8 +1,6 @@
 // Stand-in for the host (NeoForge): a list of entries a mod registers when its registry's RegisterEvent comes.
 package net.neoforged.neoforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -37,8 +35,6 @@ public class DeferredRegister<T> {
         return h;
     }
     protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<T> key) { return DeferredHolder.create(key); }
-    public ResourceKey<? extends Registry<T>> getRegistryKey() { return registryKey; }
-    public String getNamespace() { return namespace; }
     public void register(IEventBus bus) { bus.addListener(RegisterEvent.class, this::addEntries); }
     private void addEntries(RegisterEvent event) {
         if (!event.getRegistryKey().equals(registryKey)) return;

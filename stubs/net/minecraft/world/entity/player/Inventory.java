@@ -16,12 +16,4 @@ public class Inventory implements Container {
     @Override public ItemStack getItem(int i) { return i < 36 ? items.get(i) : i < 40 ? player.getItemBySlot(ARMOR[i - 36]) : player.getItemBySlot(EquipmentSlot.OFFHAND); }
     @Override public void setItem(int i, ItemStack s) { if (i < 36) items.set(i, s); else player.setItemSlot(i < 40 ? ARMOR[i - 36] : EquipmentSlot.OFFHAND, s); }
     public ItemStack getSelected() { return items.get(selected); }
-    public boolean add(ItemStack stack) {
-        for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
-            ItemStack s = items.get(i);
-            if (ItemStack.isSameItemSameComponents(s, stack)) { int n = Math.min(stack.getCount(), s.getMaxStackSize() - s.getCount()); s.grow(n); stack.shrink(n); }
-        }
-        for (int i = 0; i < 36 && !stack.isEmpty(); i++) if (items.get(i).isEmpty()) { items.set(i, stack.copy()); stack.setCount(0); }
-        return stack.isEmpty();
-    }
 }

@@ -15,7 +15,7 @@ public final class Blocks {
     public static final Block PACKED_ICE = reg("packed_ice", new Block(Properties.of().strength(0.5f)));
     public static final Block BLUE_ICE = reg("blue_ice", new Block(Properties.of().strength(2.8f)));
     public static final Block SNOW_BLOCK = reg("snow_block", new Block(Properties.of().strength(0.2f)));
-    public static final Block REDSTONE_BLOCK = reg("redstone_block", new PoweredBlock(Properties.of().strength(5f, 6f)));
+    static { reg("redstone_block", new PoweredBlock(Properties.of().strength(5f, 6f))); }
     public static final Block WATER = reg("water", new LiquidBlock(Fluids.WATER, Properties.of().strength(100f)));
     private static Block reg(String id, Block b) { return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), b); }
 }

@@ -8,6 +8,5 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class PoweredBlock extends Block {
     public PoweredBlock(Properties p) { super(p); }
-    @Override protected boolean isSignalSource(BlockState s) { return true; }
     @Override protected int getSignal(BlockState s, BlockGetter level, BlockPos pos, Direction d) { return 15; }
 }

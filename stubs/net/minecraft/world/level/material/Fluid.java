@@ -12,8 +12,6 @@ public abstract class Fluid {
     public abstract Item getBucket();
     public abstract FluidType getFluidType();
     protected abstract BlockState createLegacyBlock(FluidState state);
-    public boolean isSource(FluidState state) { return true; }
-    public boolean isSame(Fluid f) { return f == this; }
     public boolean is(TagKey<Fluid> tag) { return tag.contains(this); }
     @Override public String toString() { return String.valueOf(net.minecraft.core.registries.BuiltInRegistries.FLUID.getKey(this)); }
 }

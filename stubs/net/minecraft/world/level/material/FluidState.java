@@ -7,11 +7,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class FluidState {
     private final Fluid fluid;
     FluidState(Fluid fluid) { this.fluid = fluid; }
-    public Fluid getType() { return fluid; }
-    public boolean isEmpty() { return fluid == Fluids.EMPTY; }
-    public boolean isSource() { return !isEmpty() && fluid.isSource(this); }
-    public int getAmount() { return isEmpty() ? 0 : 8; }
-    public boolean is(Fluid f) { return fluid == f; }
     public boolean is(TagKey<Fluid> tag) { return fluid.is(tag); }
     public BlockState createLegacyBlock() { return fluid.createLegacyBlock(this); }
 }

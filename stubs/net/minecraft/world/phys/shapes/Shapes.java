@@ -16,9 +16,4 @@ public final class Shapes {
         for (VoxelShape s : more) l.addAll(s.boxes);
         return new VoxelShape(l);
     }
-    public static boolean isFullBlock(VoxelShape s) {
-        double v = 0;
-        for (AABB b : s.boxes) v += b.getXsize() * b.getYsize() * b.getZsize();
-        return !s.isEmpty() && s.bounds().equals(BLOCK.bounds()) && v >= 1 - 1e-6;
-    }
 }

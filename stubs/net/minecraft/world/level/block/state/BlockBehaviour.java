@@ -50,7 +50,6 @@ public abstract class BlockBehaviour {
     protected BlockState rotate(BlockState state, Rotation rot) { return state; }
     protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
     protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {}
-    protected boolean isSignalSource(BlockState state) { return false; }
     protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction dir) { return 0; }
     protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
     protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) { return 0; }

@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft): a state: an owner with property values.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.Map;
 import java.util.stream.Collectors;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -19,10 +18,6 @@ public abstract class StateHolder<O, S> {
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> p, V v) {
         if (!values.containsKey(p)) throw new IllegalArgumentException("Cannot set property " + p + " as it does not exist in " + owner);
         return definition.with(values, p, v);
-    }
-    public <T extends Comparable<T>> S cycle(Property<T> p) {
-        java.util.List<T> all = p.getPossibleValues();
-        return setValue(p, all.get((all.indexOf(getValue(p)) + 1) % all.size()));
     }
     @SuppressWarnings({"unchecked", "rawtypes"})
     @Override public String toString() {
