@@ -4,27 +4,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import net.createmod.ponder.foundation.PonderIndex;
-import net.createmod.ponder.foundation.PonderScene;
 import org.junit.jupiter.api.Test;
 
 class PonderTest {
     @Test
     void everySceneRunsThroughThePluginWithItsTitleAndNotes() {
-        new Play();
-        Map<String, String> seen = new LinkedHashMap<>();
-        PonderIndex.SCENES.values().forEach(list -> list.forEach(e -> {
-            PonderScene s = e.run();
-            seen.put(s.id, s.title + " / " + s.notes.size());
-        }));
-        assertEquals(Map.of(
-                "reactor", "Building a Nuclear Reactor / 15",
-                "reactor_nozzle", "The Reactor Nozzle / 6",
-                "reactor_operation", "Running the Reactor Safely / 13",
-                "reactor_cooling", "From Reactor Heat to Rotation / 6",
-                "reactor_safety", "Containment and Accidents / 7",
-                "control_desk", "The Control Room / 4",
-                "uranium_processing", "From Ore to Solution / 7",
-                "enrichment", "Enriching Uranium / 5"), seen);
+        String out = new Play().run("ponder reactor_controller", "ponder reactor_nozzle", "ponder steam_generator",
+                "ponder control_desk", "ponder uranium_ore", "ponder gas_centrifuge");
+        Map<String, Integer> notes = new LinkedHashMap<>();
+        String title = null;
+        for (String line : out.split("\n")) {
+            if (line.startsWith("[ponder]   ")) notes.merge(title, 1, Integer::sum);
+            else if (line.startsWith("[ponder] ")) notes.put(title = line.substring(9), 0);
+        }
+        assertEquals(Map.of("Building a Nuclear Reactor", 15, "Running the Reactor Safely", 13,
+                "Containment and Accidents", 7, "The Reactor Nozzle", 6, "From Reactor Heat to Rotation", 6,
+                "The Control Room", 4, "From Ore to Solution", 7, "Enriching Uranium", 5), notes);
     }
 }

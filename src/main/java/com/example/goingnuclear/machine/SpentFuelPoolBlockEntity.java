@@ -119,8 +119,11 @@ public class SpentFuelPoolBlockEntity extends BlockEntity implements Radioactive
             for (Direction d : Direction.values()) {
                 if (level.getBlockEntity(pos.relative(d)) instanceof DryCaskBlockEntity cask) {
                     int moved = cask.receive(Math.min(be.waste.getFluidAmount(), TO_CASK_PER_SECOND));
-                    if (moved > 0) be.waste.drain(moved, IFluidHandler.FluidAction.EXECUTE);
-                    break;
+                    // A full cask takes nothing, and the next one beside the pool gets the waste.
+                    if (moved > 0) {
+                        be.waste.drain(moved, IFluidHandler.FluidAction.EXECUTE);
+                        break;
+                    }
                 }
             }
         }

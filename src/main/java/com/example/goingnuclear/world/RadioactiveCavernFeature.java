@@ -35,7 +35,7 @@ public class RadioactiveCavernFeature extends Feature<NoneFeatureConfiguration> 
         RandomSource random = ctx.random();
         if (random.nextDouble() >= Config.CAVERN_CHANCE_PER_CHUNK.get()) return false;
         BlockPos o = ctx.origin();
-        // Deep underground: between 10 and 40 blocks above the bottom of the world.
+        // Deep underground: the floor between 10 and 34 blocks above the bottom of the world.
         int y = ctx.level().getMinBuildHeight() + 10 + HALF_HEIGHT + random.nextInt(25);
         return generate(ctx.level(), new BlockPos(o.getX() & ~15, y, o.getZ() & ~15), random);
     }

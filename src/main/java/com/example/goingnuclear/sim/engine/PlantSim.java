@@ -297,7 +297,7 @@ public class PlantSim {
         if (c.fuelK > MELT_K) c.melted = Math.max(c.melted, Math.min(1, (c.fuelK - MELT_K) / 400));
 
         double tsat = saturation(pressure);
-        double inlet = c.coolantK - heatSink * Math.max(0, c.coolantK - T_INLET);
+        double inlet = inletK();
         double out = 2 * flow * FLOW_HEAT * (c.coolantK - inlet);
         double net = toCoolant - out - WALL_LOSS * (c.coolantK - ROOM);
         double boil = 0;
