@@ -38,6 +38,14 @@ class AccidentTest {
         return play.run("tick " + ticks, "look 1 66 4");
     }
 
+    /** Whether a cell of the built vessel's shell (x and z 0..4, y 64..69) is open. */
+    boolean shellOpen() {
+        for (int x = 0; x <= 4; x++) for (int y = 64; y <= 69; y++) for (int z = 0; z <= 4; z++)
+            if ((x % 4 == 0 || (y - 64) % 5 == 0 || z % 4 == 0)
+                    && play.host.level.getBlockState(new BlockPos(x, y, z)).isAir()) return true;
+        return false;
+    }
+
     double fallout(int x, int z) {
         return Fallout.get(play.host.level).amount(x, z);
     }
@@ -84,7 +92,11 @@ class AccidentTest {
         assertEquals(3, out.split("corium").length - 1);
         reactor("", false);
         rc.setInsertion(0);
-        assertTrue(play.run("tick 300", "block 2 65 2").contains("corium"));
+        for (int t = 0; t < 300 && !play.run("tick 1").contains("MELTDOWN!"); t++) {}
+        assertTrue(shellOpen());
+        // Past the next structure scans: the open vessel is not assembled and melted again.
+        out = play.run("tick 300", "block 2 65 2");
+        assertTrue(out.contains("corium") && !out.contains("MELTDOWN!"), out);
         assertTrue(fallout(1, 16) > 0);
         assertFalse(play.host.level.getEntitiesOfClass(AreaEffectCloud.class, new AABB(rc.getBlockPos())).isEmpty());
     }

@@ -30,7 +30,9 @@ public final class ReactorExplosion {
         final BlockPos pos, boxMin, boxMax;
         final float power;
         int blasts;
-        int tick;
+        // The first blast goes off on the meltdown's own tick, so the vessel is open before the
+        // controller's next structure scan could assemble it again.
+        int tick = INTERVAL - 1;
 
         Job(ServerLevel level, BlockPos pos, BlockPos boxMin, BlockPos boxMax, boolean alreadyBlown) {
             this.level = level;
