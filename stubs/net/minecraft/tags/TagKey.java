@@ -2,20 +2,16 @@
 package net.minecraft.tags;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public final class TagKey<T> {
-    private final ResourceKey<? extends Registry<T>> registry;
     private final ResourceLocation location;
     private final Set<Object> members = Collections.newSetFromMap(new java.util.IdentityHashMap<>());
-    private TagKey(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { this.registry = registry; this.location = location; }
-    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new TagKey<>(registry, location); }
-    public ResourceLocation location() { return location; }
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
+    private TagKey(ResourceLocation location) { this.location = location; }
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new TagKey<>(location); }
     @SafeVarargs public final TagKey<T> add(T... values) { Collections.addAll(members, values); return this; }
     public boolean contains(T value) { return members.contains(value); }
     @Override public String toString() { return "TagKey[" + location + "]"; }

@@ -7,15 +7,12 @@ public interface RandomSource {
     static RandomSource create(long seed) {
         Random r = new Random(seed);
         return new RandomSource() {
-            public int nextInt() { return r.nextInt(); }
             public int nextInt(int n) { return r.nextInt(n); }
             public float nextFloat() { return r.nextFloat(); }
             public double nextDouble() { return r.nextDouble(); }
         };
     }
-    int nextInt();
     int nextInt(int n);
     float nextFloat();
     double nextDouble();
-    default int nextInt(int min, int max) { return min + nextInt(max - min); }
 }

@@ -11,7 +11,6 @@ import net.minecraft.world.level.material.Fluids;
 public class BucketItem extends Item {
     public final Fluid content;
     public BucketItem(Fluid content, Properties p) { super(p); this.content = content; }
-    public Fluid getFluid() { return content; }
     @Override public InteractionResult useOn(UseOnContext ctx) {
         if (content == Fluids.EMPTY) return InteractionResult.PASS;
         Level level = ctx.getLevel();

@@ -9,12 +9,10 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
-    private final Component title;
     private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
-    private CreativeModeTab(Builder b) { title = b.title; icon = b.icon; generator = b.generator; }
+    private CreativeModeTab(Builder b) { icon = b.icon; generator = b.generator; }
     public static Builder builder() { return new Builder(); }
-    public Component getDisplayName() { return title; }
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> out = new ArrayList<>();
         generator.accept(new ItemDisplayParameters(), s -> out.add(s));
@@ -28,10 +26,9 @@ public class CreativeModeTab {
     @FunctionalInterface
     public interface DisplayItemsGenerator { void accept(ItemDisplayParameters params, Output out); }
     public static class Builder {
-        private Component title = Component.literal("");
         private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator generator = (p, o) -> {};
-        public Builder title(Component c) { title = c; return this; }
+        public Builder title(Component c) { return this; }
         public Builder icon(Supplier<ItemStack> s) { icon = s; return this; }
         public Builder backgroundTexture(ResourceLocation r) { return this; }
         public Builder displayItems(DisplayItemsGenerator g) { generator = g; return this; }

@@ -9,7 +9,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.network.chat.Component;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -34,7 +33,6 @@ public final class ItemStack {
     public void grow(int n) { count += n; }
     public void shrink(int n) { count -= n; }
     public boolean is(Item i) { return getItem() == i; }
-    public boolean is(TagKey<Item> tag) { return tag.contains(getItem()); }
     public int getMaxStackSize() { return getItem().maxStackSize; }
     public ItemStack copy() { if (isEmpty()) return EMPTY; ItemStack s = new ItemStack(item, count); s.damage = damage; s.components.putAll(components); return s; }
     public ItemStack copyWithCount(int n) { ItemStack s = copy(); if (!s.isEmpty()) s.count = n; return s; }

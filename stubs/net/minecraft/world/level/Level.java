@@ -44,8 +44,6 @@ public abstract class Level implements LevelAccessor {
     public ResourceKey<Level> dimension() { return dimension; }
     public MinecraftServer getServer() { return null; }
     public long getGameTime() { return gameTime; }
-    public boolean isClientSide() { return isClientSide; }
-    @Override public RandomSource getRandom() { return random; }
     public DamageSources damageSources() { return damageSources; }
     public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos); }
     @Override public BlockState getBlockState(BlockPos pos) {
@@ -109,7 +107,7 @@ public abstract class Level implements LevelAccessor {
         for (Entity e : entities) if (c.isInstance(e) && box.intersects(e.getBoundingBox()) && filter.test(c.cast(e))) out.add(c.cast(e));
         return out;
     }
-    public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) { return cap.getCapability(this, pos, getBlockState(pos), getBlockEntity(pos), context); }
+    public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) { return cap.getCapability(getBlockEntity(pos), context); }
     public Explosion explode(Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         Explosion ex = new Explosion(this, source, x, y, z, radius, interaction != ExplosionInteraction.NONE);
         ex.explode();

@@ -8,9 +8,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class ItemCapability<T, C> {
-    private final ResourceLocation name;
     final Map<Item, ICapabilityProvider<ItemStack, C, T>> byItem = new HashMap<>();
-    private ItemCapability(ResourceLocation name) { this.name = name; }
-    public static <T> ItemCapability<T, Void> createVoid(ResourceLocation name, Class<T> type) { return new ItemCapability<>(name); }
-    public ResourceLocation name() { return name; }
+    public static <T> ItemCapability<T, Void> createVoid(ResourceLocation name, Class<T> type) { return new ItemCapability<>(); }
 }

@@ -9,7 +9,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.Fluids;
 
@@ -26,8 +25,6 @@ public final class FluidStack {
     public void grow(int a) { setAmount(amount + a); }
     public void shrink(int a) { setAmount(amount - a); }
     public boolean isEmpty() { return amount <= 0 || fluid == Fluids.EMPTY; }
-    public boolean is(Fluid f) { return getFluid() == f; }
-    public boolean is(TagKey<Fluid> tag) { return getFluid().is(tag); }
     public FluidStack copy() { if (isEmpty()) return EMPTY; FluidStack s = new FluidStack(fluid, amount); s.components.putAll(components); return s; }
     public FluidStack copyWithAmount(int a) { if (isEmpty()) return EMPTY; FluidStack s = copy(); s.amount = a; return s; }
     public Component getHoverName() { return getFluidType().getDescription(this); }

@@ -16,7 +16,6 @@ public class SlotItemHandler extends Slot {
         itemHandler = handler;
         slotIndex = index;
     }
-    public IItemHandler getItemHandler() { return itemHandler; }
     @Override public boolean mayPlace(ItemStack stack) { return !stack.isEmpty() && itemHandler.isItemValid(getSlotIndex(), stack); }
     public int getSlotIndex() { return slotIndex; }
 }

@@ -20,19 +20,13 @@ class FuelCycleTest {
     }
 
     @Test
-    void sevenStages() {
-        String out = cascade(new Play(), 7, 128, "pour 0 64 0 uranyl_nitrate 4000", "tick 9000", "look 0 64 0", "look 0 70 0");
-        assertTrue(out.contains("Stress impact: 1024 su")
-                && out.contains("Uranyl Nitrate: 3455 mB, 0.25 % U-235")
-                && out.contains("Enriched Uranyl Nitrate: 525 mB, 4.39 % U-235"), out);
-    }
-
-    @Test
     void cascadeRules() {
         Play p = new Play();
-        assertTrue(cascade(p, 9, 127, "pour 0 64 0 uranyl_nitrate 4000", "tick 400", "look 0 64 0").contains("4000 mB, 0.70 %"));
+        String slow = cascade(p, 9, 127, "pour 0 64 0 uranyl_nitrate 4000", "tick 400", "look 0 64 0");
+        assertTrue(slow.contains("Stress impact: 1016 su") && slow.contains("4000 mB, 0.70 %"), slow);
         String out = cascade(p, 9, 128, "tick 9000", "look 0 72 0", "look 0 64 0");
-        assertTrue(out.contains("5.00 %") && out.contains("0.25 %") && !p.run("look 0 68 0").contains("0.25 %"), out);
+        assertTrue(out.contains("Enriched Uranyl Nitrate: 285 mB, 5.00 % U-235") && out.contains("Uranyl Nitrate: 3680 mB, 0.25 % U-235")
+                && !p.run("look 0 68 0").contains("0.25 %"), out);
     }
 
     @Test

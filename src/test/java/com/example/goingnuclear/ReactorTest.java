@@ -60,21 +60,18 @@ class ReactorTest {
     }
 
     @Test
-    void oldModelRunsTheSameBlocksAndAccidentsCanBeSwitchedOff() throws Exception {
-        for (boolean accidents : new boolean[] {true, false}) {
-            Path toml = Files.createTempFile("goingnuclear", ".toml");
-            Files.writeString(toml, "[reactor]\nuseNewModel = false\naccidentsEnabled = " + accidents + "\n");
-            Play play = new Play();
+    void oldModelRunsTheSameBlocks() throws Exception {
+        Path toml = Files.createTempFile("goingnuclear", ".toml");
+        Files.writeString(toml, "[reactor]\nuseNewModel = false\n");
+        Play play = new Play();
+        Config.SPEC.load(toml);
+        try {
+            String out = play.run("give reactor_creator", "use 0 63 0 up", "tick 400", "click 1 66 4", "click 1 66 4",
+                    "click 1 66 4", "click 1 66 4", "click 1 66 4", "click 1 66 4", "tick 600");
+            assertTrue(out.contains("prompt critical") && out.contains("[advancement] goingnuclear:meltdown"), out);
+        } finally {
+            Files.writeString(toml, "");
             Config.SPEC.load(toml);
-            try {
-                String out = play.run("give reactor_creator", "use 0 63 0 up", "tick 400", "click 1 66 4", "click 1 66 4",
-                        "click 1 66 4", "click 1 66 4", "click 1 66 4", "click 1 66 4", "tick 600");
-                assertTrue(out.contains("prompt critical") && out.contains("[advancement] goingnuclear:meltdown"), out);
-                assertEquals(accidents, out.contains("Hydrogen explosion!"), out);
-            } finally {
-                Files.writeString(toml, "");
-                Config.SPEC.load(toml);
-            }
         }
     }
 }

@@ -11,7 +11,6 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandlerItem;
 public class FluidBucketWrapper implements IFluidHandlerItem {
     protected ItemStack container;
     public FluidBucketWrapper(ItemStack container) { this.container = container; }
-    @Override public ItemStack getContainer() { return container; }
     public FluidStack getFluid() { return container.getItem() instanceof BucketItem b && b.content != Fluids.EMPTY ? new FluidStack(b.content, 1000) : FluidStack.EMPTY; }
     protected void setFluid(FluidStack s) { container = s.isEmpty() ? new ItemStack(Items.BUCKET) : new ItemStack(s.getFluid().getBucket()); }
     @Override public int getTanks() { return 1; }
