@@ -77,6 +77,19 @@ class AccidentTest {
         assertTrue(play.run("tick 100").contains("The containment has failed!") && fallout(1, 4) > 0);
     }
 
+    /** On the new model the burnt gas is not read back, so the dome takes one blast at a time. */
+    @Test
+    void newModelDomeTakesOneHydrogenBlastAtATime() throws Exception {
+        reactor("", true);
+        config("[reactor]\nautoScram = false\nrandomIncidents = false\nprotectionSystem = false\n");
+        rc.startHot(0.35);
+        rc.toggleManualValve();
+        String out = "";
+        for (int t = 0; t < 4000 && !out.contains("Hydrogen explosion!"); t += 20) out = play.run("tick 20");
+        out = play.run("tick 40", "look 1 66 4");
+        assertTrue(out.contains("Containment: 2.") && !out.contains("Hydrogen explosion!"), out);
+    }
+
     @Test
     void hydrogenBlowsOpenUnlessAccidentsOff() throws Exception {
         reactor("", false);

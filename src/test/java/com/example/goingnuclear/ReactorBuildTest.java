@@ -13,4 +13,11 @@ class ReactorBuildTest {
         assertTrue(out.contains("[goggles]     Reactor Controller"), out);
         assertTrue(!out.contains("Not assembled"), out);
     }
+
+    @Test
+    void aShellBrokenDuringTheBuildTimesOutAndTheBuildStillFinishes() {
+        String out = new Play().run("give reactor_creator", "use 0 63 0 up", "tick 100", "set 0 64 0 minecraft:air",
+                "tick 520", "look 5 67 1");
+        assertTrue(out.contains("Reactor built") && out.contains("Feedwater: 6000 mB"), out);
+    }
 }

@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.goingnuclear.hazard.Condensation;
+import com.example.goingnuclear.machine.SteamGeneratorBlockEntity;
 import com.example.goingnuclear.machine.SteamTurbineBlockEntity;
 import com.example.goingnuclear.world.Fallout;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import org.junit.jupiter.api.Test;
 
 class SteamLoopTest {
@@ -17,6 +22,12 @@ class SteamLoopTest {
         // 6000 mB of feedwater is long boiled off by now; only the condensate keeps steam coming.
         assertTrue(out.contains("Steam flow: 136 mB/s\n[goggles]      Condensate"), out);
         assertTrue(out.matches("(?s).*Steam Generator.*Steam flow: 13\\d mB/s.*"), out);
+        // The goggles run on the client, on a copy loaded from the update tag.
+        SteamGeneratorBlockEntity sg = play.be(5, 67, 1), client = new SteamGeneratorBlockEntity(sg.getBlockPos(), sg.getBlockState());
+        client.loadWithComponents(sg.getUpdateTag(null), null);
+        List<Component> rows = new ArrayList<>();
+        client.addToGoggleTooltip(rows, false);
+        assertTrue(out.contains(rows.stream().map(c -> "[goggles] " + c.getString() + "\n").collect(Collectors.joining())), out);
         SteamTurbineBlockEntity t = play.be(6, 67, 1);
         double full = Config.OUTPUT_BASE_SU.get() * Config.OUTPUT_SCALE.get() / 6;
         assertEquals(full, t.calculateAddedStressCapacity() * t.getSpeed(), full * 0.03);

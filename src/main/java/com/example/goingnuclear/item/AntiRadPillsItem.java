@@ -5,7 +5,6 @@ import com.example.goingnuclear.radiation.RadiationAttachments;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -63,8 +62,8 @@ public class AntiRadPillsItem extends Item {
             player.displayClientMessage(
                     Component.translatable("item.goingnuclear.anti_rad.pill_taken"), true);
             if (!player.getAbilities().instabuild) {
-                // Durability is taken from the main-hand slot regardless of which hand was used.
-                stack.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
+                // Durability is taken from the slot of the hand that used the pills.
+                stack.hurtAndBreak(1, player, LivingEntity.getSlotForHand(player.getUsedItemHand()));
             }
         }
         return stack;

@@ -418,13 +418,15 @@ public class SteamGeneratorBlockEntity extends BlockEntity implements IHaveGoggl
         // Missing tags load as zero and empty tanks.
         heat = tag.getInt("Heat");
         hotFlow = tag.getFloat("Flow");
+        steamFlow = tag.getFloat("SteamFlow");
     }
 
     @Override
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
-        // Clients receive only heat; tank contents and flows stay server-side.
+        // Clients receive the saved state plus the steam flow, which the goggle tooltip shows.
         CompoundTag tag = new CompoundTag();
-        tag.putInt("Heat", heat);
+        saveAdditional(tag, registries);
+        tag.putFloat("SteamFlow", steamFlow);
         return tag;
     }
 

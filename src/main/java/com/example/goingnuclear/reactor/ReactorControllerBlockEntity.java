@@ -145,6 +145,7 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
     private int valveBurst;
     private int blastCount;
     private float hydrogen;
+    private float hydrogenMade;
     private float fuelDamage;
     private boolean containmentSealed;
     private float containmentPressure = -1f;
@@ -709,7 +710,11 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
         pressure = (float) p;
 
         // Hydrogen and fuel damage follow the simulated cladding and melt state.
-        hydrogen = (float) Math.min(100, snap.hydrogenKgTotal() / m.cfg.zirconiumHydrogenKg * 100.0);
+        // Hydrogen grows by what the cladding made since the last step, so gas that a blast burnt
+        // is not read back from the simulation's running total.
+        float made = (float) Math.min(100, snap.hydrogenKgTotal() / m.cfg.zirconiumHydrogenKg * 100.0);
+        hydrogen = Math.min(100f, hydrogen + Math.max(0f, made - hydrogenMade));
+        hydrogenMade = made;
         fuelDamage = Math.max(fuelDamage, (float) (Math.max(snap.claddingDamage(),
                 snap.meltFraction() * 3.0) * 100.0));
         // More than a quarter molten forces full fuel damage, which leads to meltdown on this
@@ -1137,8 +1142,9 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
         boxMin = new BlockPos(minX, minY, minZ);
         boxMax = new BlockPos(maxX, maxY, maxZ);
 
-        // Flip the cached flag so the glow is reapplied to the channel blocks on every rescan.
-        glowing = !glowing;
+        // Set the cached flag against the wanted glow so it is reapplied to the channel blocks on
+        // every rescan.
+        glowing = !(fuel.getFluidAmount() > 0 && flux > 0.001f);
         if (assembled) setChannelGlow(level, fuel.getFluidAmount() > 0 && flux > 0.001f);
         else glowing = false;
 
@@ -1270,7 +1276,10 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
         tag.putBoolean("ValveOpen", valveOpen);
         tag.putBoolean("Pump", pumpOn);
         tag.putBoolean("ManualValve", manualValve);
+        tag.putInt("ValveBurst", valveBurst);
+        tag.putInt("BlastCount", blastCount);
         tag.putFloat("Hydrogen", hydrogen);
+        tag.putFloat("HydrogenMade", hydrogenMade);
         tag.putFloat("FuelDamage", fuelDamage);
         tag.putBoolean("Sealed", containmentSealed);
         tag.putFloat("ContainmentPressure", containmentPressure);
@@ -1285,6 +1294,7 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
         tag.put("Out", saveTank(outBuffer, registries));
         tag.put("Fuel", saveTank(fuel, registries));
         tag.put("Waste", saveTank(waste, registries));
+        tag.put("Steam", saveTank(steam, registries));
     }
 
     private static CompoundTag saveTank(FluidTank tank, HolderLookup.Provider registries) {
@@ -1334,7 +1344,10 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
         // A missing key defaults the pump to on, matching the field's initial value.
         pumpOn = !tag.contains("Pump") || tag.getBoolean("Pump");
         manualValve = tag.getBoolean("ManualValve");
+        valveBurst = tag.getInt("ValveBurst");
+        blastCount = tag.getInt("BlastCount");
         hydrogen = tag.getFloat("Hydrogen");
+        hydrogenMade = tag.getFloat("HydrogenMade");
         fuelDamage = tag.getFloat("FuelDamage");
         containmentSealed = tag.getBoolean("Sealed");
         // A missing key uses −1, the sentinel for no sealed containment.
@@ -1351,6 +1364,7 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
         outBuffer.readFromNBT(registries, tag.getCompound("Out"));
         fuel.readFromNBT(registries, tag.getCompound("Fuel"));
         waste.readFromNBT(registries, tag.getCompound("Waste"));
+        steam.readFromNBT(registries, tag.getCompound("Steam"));
 
         if (level != null && level.isClientSide) {
             ReactorEffects.update(worldPosition, assembled, temperature, flux, scram);
