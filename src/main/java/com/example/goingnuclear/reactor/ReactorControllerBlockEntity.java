@@ -1144,8 +1144,9 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
 
         // Set the cached flag against the wanted glow so it is reapplied to the channel blocks on
         // every rescan.
-        glowing = !(fuel.getFluidAmount() > 0 && flux > 0.001f);
-        if (assembled) setChannelGlow(level, fuel.getFluidAmount() > 0 && flux > 0.001f);
+        boolean glow = fuel.getFluidAmount() > 0 && flux > 0.001f;
+        glowing = !glow;
+        if (assembled) setChannelGlow(level, glow);
         else glowing = false;
 
         // Links follow the structure: departed ports lose us, arrivals find us.
