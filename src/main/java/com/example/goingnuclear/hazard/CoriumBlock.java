@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * The live corium. Molten, it burns (fire on contact, lava damage) and melts downward: on each scheduled
@@ -35,7 +34,7 @@ public class CoriumBlock extends Block {
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(new Property[]{AGE});
+        builder.add(AGE);
     }
 
     @Override
@@ -61,11 +60,11 @@ public class CoriumBlock extends Block {
 
         // This block is replaced before the block below is set; the new corium block then
         // schedules its own tick through onPlace.
-        level.setBlock(pos, ModBlocks.COOLED_CORIUM.get().defaultBlockState(), 3);
+        level.setBlock(pos, ModBlocks.COOLED_CORIUM.get().defaultBlockState(), Block.UPDATE_ALL);
         if (canMelt) {
             // The new block's age is one higher than this block's, which bounds the depth of the
             // melt.
-            level.setBlock(below, defaultBlockState().setValue(AGE, age + 1), 3);
+            level.setBlock(below, defaultBlockState().setValue(AGE, age + 1), Block.UPDATE_ALL);
             // Block-break particles and sound for the melted block.
             level.levelEvent(2001, below, Block.getId(b));
         }

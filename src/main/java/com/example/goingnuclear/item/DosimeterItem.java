@@ -26,7 +26,7 @@ public class DosimeterItem extends Item {
     }
 
     /** Stage colour for a dose reading: green, gold, red, dark red as the dose rises. */
-    public static net.minecraft.ChatFormatting colorFor(float doseMsv) {
+    public static ChatFormatting colorFor(float doseMsv) {
         // These thresholds must match stage() below so that the colour and the stage message
         // agree.
         if (doseMsv >= 4000) {

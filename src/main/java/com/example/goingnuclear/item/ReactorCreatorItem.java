@@ -69,11 +69,11 @@ public class ReactorCreatorItem extends Item {
     }
 
     /**
-     * Flag 3 updates neighbours and sends the change to clients, the same flag ReactorBuilder
-     * uses.
+     * Block.UPDATE_ALL updates neighbours and sends the change to clients, the same flag
+     * ReactorBuilder uses.
      */
     private static void put(Level level, BlockPos o, int lx, int ly, int lz, BlockState state) {
-        level.setBlock(o.offset(lx, ly, lz), state, 3);
+        level.setBlock(o.offset(lx, ly, lz), state, Block.UPDATE_ALL);
     }
 
 }
