@@ -1,5 +1,6 @@
 package com.example.goingnuclear.client;
 
+import com.example.goingnuclear.desk.ControlDeskBlockEntity;
 import com.example.goingnuclear.desk.ControlDeskMenu;
 import com.example.goingnuclear.desk.DeskEvent;
 import com.example.goingnuclear.net.DeskActionPayload;
@@ -69,19 +70,19 @@ public class ControlDeskScreen extends AbstractContainerScreen<ControlDeskMenu> 
         super.init();
         startButton = addRenderableWidget(new DeskButton(leftPos + 253, topPos + 66, 40, 16, 0, 250, 42,
                 Component.translatable("gui.goingnuclear.desk.start"),
-                () -> send(0, 0)));
+                () -> send(ControlDeskBlockEntity.ACTION_START, 0)));
         stopButton = addRenderableWidget(new DeskButton(leftPos + 300, topPos + 66, 40, 16, 132, 250, 42,
                 Component.translatable("gui.goingnuclear.desk.stop"),
-                () -> send(1, 0)));
+                () -> send(ControlDeskBlockEntity.ACTION_STOP, 0)));
         scramButton = addRenderableWidget(new DeskButton(leftPos + 253, topPos + 86, 94, 18, 0, 270, 96,
                 Component.translatable("gui.goingnuclear.desk.scram"),
-                () -> send(2, 0)));
+                () -> send(ControlDeskBlockEntity.ACTION_SCRAM, 0)));
         pumpButton = addRenderableWidget(new DeskButton(leftPos + 253, topPos + 108, 45, 14, 0, 292, 47,
                 Component.translatable("gui.goingnuclear.desk.pump"),
-                () -> send(4, 0)));
+                () -> send(ControlDeskBlockEntity.ACTION_PUMP, 0)));
         valveButton = addRenderableWidget(new DeskButton(leftPos + 302, topPos + 108, 45, 14, 150, 292, 47,
                 Component.translatable("gui.goingnuclear.desk.valve"),
-                () -> send(5, 0)));
+                () -> send(ControlDeskBlockEntity.ACTION_VALVE, 0)));
         pageButton = addRenderableWidget(new DeskButton(leftPos + 190, topPos + 5, 54, 16, 0, 250, 42,
                 Component.translatable("gui.goingnuclear.desk.page"),
                 () -> plantPage = !plantPage));
@@ -89,8 +90,8 @@ public class ControlDeskScreen extends AbstractContainerScreen<ControlDeskMenu> 
     }
 
     /**
-     * Action codes go to the server together with the desk position; the slider sends code 3 with
-     * its value.
+     * Action codes go to the server together with the desk position; the slider sends ACTION_RODS
+     * with its value.
      */
     private void send(int action, int value) {
         PacketDistributor.sendToServer(new DeskActionPayload(menu.pos, action, value));
@@ -161,7 +162,7 @@ public class ControlDeskScreen extends AbstractContainerScreen<ControlDeskMenu> 
 
         // Draws the 352×246 panel region of the 512×512 sheet, matching imageWidth and
         // imageHeight.
-        g.blit(TEX, x, y, 0, 0, 352, 246, SHEET, SHEET);
+        g.blit(TEX, x, y, 0, 0, imageWidth, imageHeight, SHEET, SHEET);
         g.drawString(font, title, x + 10, y + 8, INK, false);
         g.drawString(font, Component.translatable("gui.goingnuclear.desk.frequency"),
                 x + 252, y + 8, 0xFF5A4326, false);
@@ -471,7 +472,6 @@ public class ControlDeskScreen extends AbstractContainerScreen<ControlDeskMenu> 
         }
         int colW = w / 2 - 6;
         // Left column: neutronics and core margins.
-        int[] mask = new int[1];
         // A near-zero period is shown as "inf" instead of a huge or signed number.
         String period = Math.abs(e[1]) < 0.01f ? "inf" : "%.0f s".formatted(e[1]);
         int dnbrColor = e[5] < 1.3f ? LCD_RED : e[5] < 2.0f ? LCD_AMBER : LCD_GREEN;
@@ -681,7 +681,7 @@ public class ControlDeskScreen extends AbstractContainerScreen<ControlDeskMenu> 
             if (dragging) {
                 dragging = false;
                 // Only the final value is sent on release, not every intermediate drag position.
-                send(3, value);
+                send(ControlDeskBlockEntity.ACTION_RODS, value);
             }
         }
 
