@@ -425,85 +425,85 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
         if (newModel) stepNewModel(level, flow, coolantFrac, hasFuel, channels);
 
         if (!newModel) {
-        // --- neutronics ---
-        float e = hasFuel ? enrichment : 0f;
-        float kInf = 0.86f + 0.14f * e - 0.008f * e * e;
-        // Full fuel mass is 150 mB per channel. Below that, the factor is the square root of the
-        // fill. For example, 4 channels with 300 mB gives sqrt(0.5) ≈ 0.71.
-        float fMass = (float) Math.sqrt(Math.min(1f, fuel.getFluidAmount() / (float) (channels * 150)));
-        // For example, one channel gives 0.82, nine channels give 0.94, and 36 channels give 0.97.
-        float fLeak = 1f - 0.18f / (float) Math.sqrt(channels); // big cores leak less
-        float tCool = Math.min(temperature, 650f);
-        // Coolant density falls above 300 °C, and the temperature is capped at 650 °C. At 612.5 °C
-        // the factor reaches its floor of 0.5, so heating past that adds no further loss of
-        // moderation.
-        float waterDensity = Math.max(0.5f, 1f - 0.0016f * (tCool - 300f));
-        float fMod = 0.82f + 0.18f * coolantFrac * waterDensity + Math.min(0.08f, graphite * 0.01f);
-        // Rod worth saturates with rod density.
-        float rodRatio = rodCount * 4f / channels;
-        // With one rod per six channels (the minimum a scan accepts), rodRatio is 0.667 and the
-        // worth is 0.55·(1−e^−0.933) ≈ 0.33. Full insertion then multiplies k by about 0.67.
-        float rodWorth = 0.55f * (1f - (float) Math.exp(-1.4f * rodRatio));
-        float fRod = 1f - rodWorth * insertion / 100f;
-        // Doppler feedback starts only above AMBIENT + 280 = 300 °C. For example, 800 °C costs
-        // 500·4e-5 = 2%.
-        float fDoppler = 1f - 4e-5f * Math.max(0f, temperature - (AMBIENT + 280f));
-        float xenonRel = xenon / XENON_EQUILIBRIUM;
-        // Xenon is capped at 3× equilibrium, so it can cost at most 9.6% of k.
-        float fXenon = 1f - 0.032f * Math.min(3f, xenonRel);
-        float fPoison = 1f - poison;
+            // --- neutronics ---
+            float e = hasFuel ? enrichment : 0f;
+            float kInf = 0.86f + 0.14f * e - 0.008f * e * e;
+            // Full fuel mass is 150 mB per channel. Below that, the factor is the square root of the
+            // fill. For example, 4 channels with 300 mB gives sqrt(0.5) ≈ 0.71.
+            float fMass = (float) Math.sqrt(Math.min(1f, fuel.getFluidAmount() / (float) (channels * 150)));
+            // For example, one channel gives 0.82, nine channels give 0.94, and 36 channels give 0.97.
+            float fLeak = 1f - 0.18f / (float) Math.sqrt(channels); // big cores leak less
+            float tCool = Math.min(temperature, 650f);
+            // Coolant density falls above 300 °C, and the temperature is capped at 650 °C. At 612.5 °C
+            // the factor reaches its floor of 0.5, so heating past that adds no further loss of
+            // moderation.
+            float waterDensity = Math.max(0.5f, 1f - 0.0016f * (tCool - 300f));
+            float fMod = 0.82f + 0.18f * coolantFrac * waterDensity + Math.min(0.08f, graphite * 0.01f);
+            // Rod worth saturates with rod density.
+            float rodRatio = rodCount * 4f / channels;
+            // With one rod per six channels (the minimum a scan accepts), rodRatio is 0.667 and the
+            // worth is 0.55·(1−e^−0.933) ≈ 0.33. Full insertion then multiplies k by about 0.67.
+            float rodWorth = 0.55f * (1f - (float) Math.exp(-1.4f * rodRatio));
+            float fRod = 1f - rodWorth * insertion / 100f;
+            // Doppler feedback starts only above AMBIENT + 280 = 300 °C. For example, 800 °C costs
+            // 500·4e-5 = 2%.
+            float fDoppler = 1f - 4e-5f * Math.max(0f, temperature - (AMBIENT + 280f));
+            float xenonRel = xenon / XENON_EQUILIBRIUM;
+            // Xenon is capped at 3× equilibrium, so it can cost at most 9.6% of k.
+            float fXenon = 1f - 0.032f * Math.min(3f, xenonRel);
+            float fPoison = 1f - poison;
 
-        kEff = hasFuel ? kInf * fMass * fLeak * fMod * fRod * fDoppler * fXenon * fPoison : 0f;
-        // Reactivity ρ = (k−1)/k. With no fuel, kEff is 0 and ρ is forced to −1, which avoids a
-        // division by zero. For example, k = 1.01 gives ρ ≈ 0.0099, above BETA, so the core is
-        // prompt critical.
-        float rho = kEff > 0f ? (kEff - 1f) / kEff : -1f;
+            kEff = hasFuel ? kInf * fMass * fLeak * fMod * fRod * fDoppler * fXenon * fPoison : 0f;
+            // Reactivity ρ = (k−1)/k. With no fuel, kEff is 0 and ρ is forced to −1, which avoids a
+            // division by zero. For example, k = 1.01 gives ρ ≈ 0.0099, above BETA, so the core is
+            // prompt critical.
+            float rho = kEff > 0f ? (kEff - 1f) / kEff : -1f;
 
-        float g; // flux growth rate
-        if (rho >= BETA) {
-            // Prompt-critical branch: growth is (ρ−β)/Λ, capped at 25. For example, ρ = 0.0165
-            // gives 0.01/0.001 = 10, a factor of e^(10·0.25) ≈ 12 per step. The cap limits a
-            // single step to e^6.25 ≈ 520×. The excursion flag makes the alarm fire only on entry.
-            g = Math.min(25f, (rho - BETA) / PROMPT_GENERATION_TIME);
-            if (!excursion) {
-                excursion = true;
-                broadcast(level, "reactor.goingnuclear.prompt_critical", ChatFormatting.DARK_RED);
+            float g; // flux growth rate
+            if (rho >= BETA) {
+                // Prompt-critical branch: growth is (ρ−β)/Λ, capped at 25. For example, ρ = 0.0165
+                // gives 0.01/0.001 = 10, a factor of e^(10·0.25) ≈ 12 per step. The cap limits a
+                // single step to e^6.25 ≈ 520×. The excursion flag makes the alarm fire only on entry.
+                g = Math.min(25f, (rho - BETA) / PROMPT_GENERATION_TIME);
+                if (!excursion) {
+                    excursion = true;
+                    broadcast(level, "reactor.goingnuclear.prompt_critical", ChatFormatting.DARK_RED);
+                }
+            } else if (rho > 0f) {
+                // Delayed-critical branch: growth is LAMBDA_DELAYED·ρ/(β−ρ). At ρ = β/2 = 0.00325 this
+                // gives 0.08 per second of model time, so flux rises by e^(0.08·0.25) ≈ 2% per step.
+                // The rate climbs steeply as ρ approaches β.
+                g = LAMBDA_DELAYED * rho / (BETA - rho);
+                excursion = false;
+            } else {
+                // Subcritical flux falls at ρ/0.02, limited to −2. For example, ρ = −0.01 gives −0.5,
+                // about 12% lost per step. The limit of −2 means at most about 39% is lost per step,
+                // even with rods fully in.
+                g = Math.max(-2f, rho / 0.02f);
+                excursion = false;
             }
-        } else if (rho > 0f) {
-            // Delayed-critical branch: growth is LAMBDA_DELAYED·ρ/(β−ρ). At ρ = β/2 = 0.00325 this
-            // gives 0.08 per second of model time, so flux rises by e^(0.08·0.25) ≈ 2% per step.
-            // The rate climbs steeply as ρ approaches β.
-            g = LAMBDA_DELAYED * rho / (BETA - rho);
-            excursion = false;
-        } else {
-            // Subcritical flux falls at ρ/0.02, limited to −2. For example, ρ = −0.01 gives −0.5,
-            // about 12% lost per step. The limit of −2 means at most about 39% is lost per step,
-            // even with rods fully in.
-            g = Math.max(-2f, rho / 0.02f);
-            excursion = false;
-        }
-        // The 5e-7 source term keeps a shut-down core from sitting exactly at the floor. Without
-        // it, a later positive ρ could not regrow flux from a true minimum. The clamp to [1e-6, 8]
-        // bounds both ends.
-        flux = (float) (flux * Math.exp(g * DT)) + 5e-7f;
-        flux = Math.max(1e-6f, Math.min(8f, flux));
-        if (!hasFuel) flux = 1e-6f;
+            // The 5e-7 source term keeps a shut-down core from sitting exactly at the floor. Without
+            // it, a later positive ρ could not regrow flux from a true minimum. The clamp to [1e-6, 8]
+            // bounds both ends.
+            flux = (float) (flux * Math.exp(g * DT)) + 5e-7f;
+            flux = Math.max(1e-6f, Math.min(8f, flux));
+            if (!hasFuel) flux = 1e-6f;
 
-        if (!hadSteam && flux > 0.01f) { // first criticality
-            hadSteam = true;
-            Radiation.awardNear(level, worldPosition, 24, "critical");
-        }
+            if (!hadSteam && flux > 0.01f) { // first criticality
+                hadSteam = true;
+                Radiation.awardNear(level, worldPosition, 24, "critical");
+            }
 
-        float pw = power();
-        // Decay heat falls 0.3% per step, but is never allowed below 7% of current power. It
-        // therefore tracks power while running and decays slowly after shutdown.
-        decayHeat = Math.max(decayHeat * 0.997f, pw * 0.07f);
-        if (decayHeat < 1e-3f) decayHeat = 0f; // a cold core returns to a true zero
+            float pw = power();
+            // Decay heat falls 0.3% per step, but is never allowed below 7% of current power. It
+            // therefore tracks power while running and decays slowly after shutdown.
+            decayHeat = Math.max(decayHeat * 0.997f, pw * 0.07f);
+            if (decayHeat < 1e-3f) decayHeat = 0f; // a cold core returns to a true zero
 
-        iodine += LAMBDA_IODINE * (flux - iodine) * DT;
-        xenon += (XENON_DIRECT * flux + LAMBDA_IODINE * iodine
-                - (LAMBDA_XENON + XENON_BURN * flux) * xenon) * DT;
-        xenon = Math.max(0f, xenon);
+            iodine += LAMBDA_IODINE * (flux - iodine) * DT;
+            xenon += (XENON_DIRECT * flux + LAMBDA_IODINE * iodine
+                    - (LAMBDA_XENON + XENON_BURN * flux) * xenon) * DT;
+            xenon = Math.max(0f, xenon);
         } // end neutronics
 
         // --- fuel depletion ---
@@ -532,23 +532,23 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
         setChannelGlow(level, hasFuel && flux > 0.001f);
 
         if (!newModel) {
-        // --- energy ---
-        float heatIn = (power + decayHeat) * HEAT_PER_POWER;
-        // Heat removal is proportional to pump flow and to the temperature above the 330 °C
-        // coolant inlet. At or below the inlet, nothing is removed except wall losses.
-        float heatOut = flow * 0.0005f * Math.max(0f, temperature - COOLANT_INLET_TEMPERATURE);
-        if (coolantFrac < 0.5f) heatOut *= coolantFrac * 2f; // a part-empty vessel removes less heat
-        temperature += heatIn - heatOut;
-        temperature -= (temperature - AMBIENT) * 0.002f; // wall losses
-        temperature = Math.max(AMBIENT, temperature);
+            // --- energy ---
+            float heatIn = (power + decayHeat) * HEAT_PER_POWER;
+            // Heat removal is proportional to pump flow and to the temperature above the 330 °C
+            // coolant inlet. At or below the inlet, nothing is removed except wall losses.
+            float heatOut = flow * 0.0005f * Math.max(0f, temperature - COOLANT_INLET_TEMPERATURE);
+            if (coolantFrac < 0.5f) heatOut *= coolantFrac * 2f; // a part-empty vessel removes less heat
+            temperature += heatIn - heatOut;
+            temperature -= (temperature - AMBIENT) * 0.002f; // wall losses
+            temperature = Math.max(AMBIENT, temperature);
 
-        // --- pressure follows temperature, scaled by how full the vessel is ---
-        float fillFactor = 0.4f + 0.6f * coolantFrac;
-        // Pressure is linear in temperature above ambient, saturating at 1.35× nominal and scaled
-        // by fill. For example, a full vessel at 820 °C gives 1 + 155 = 156. The maximum is 1 +
-        // 155·1.35 ≈ 210 when full, and about 85 when empty, because fillFactor then falls to 0.4.
-        // An empty vessel therefore cannot reach RUPTURE_PRESSURE this way.
-        pressure = 1f + NOMINAL_PRESSURE * Math.min(1.35f, Math.max(0f, (temperature - AMBIENT) / 800f)) * fillFactor;
+            // --- pressure follows temperature, scaled by how full the vessel is ---
+            float fillFactor = 0.4f + 0.6f * coolantFrac;
+            // Pressure is linear in temperature above ambient, saturating at 1.35× nominal and scaled
+            // by fill. For example, a full vessel at 820 °C gives 1 + 155 = 156. The maximum is 1 +
+            // 155·1.35 ≈ 210 when full, and about 85 when empty, because fillFactor then falls to 0.4.
+            // An empty vessel therefore cannot reach RUPTURE_PRESSURE this way.
+            pressure = 1f + NOMINAL_PRESSURE * Math.min(1.35f, Math.max(0f, (temperature - AMBIENT) / 800f)) * fillFactor;
         } // end energy + thermal-hydraulics
 
         updateReliefValve(level);
@@ -1087,8 +1087,6 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
                         } else if (b instanceof ReactorPortBlock) {
                             ports.add(pos);
                             ReactorPortKind kind = s.getValue(ReactorPortBlock.MODE);
-                            int legLow = Math.max(minY + 1, maxY - 2);
-                            int legHigh = maxY - 1;
                             switch (kind) {
                                 case HOT_LEG -> outs++;
                                 case COLD_LEG -> ins++;
@@ -1100,15 +1098,8 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
                     } else if (s.isAir() || s.getFluidState().is(FluidTags.WATER)) {
                         air.add(pos);
                     } else if (b instanceof FuelChannelBlock) {
-                        level.getBlockState(pos.below());
                         channels.add(pos);
                     } else if (s.is(ModBlocks.CONTROL_ROD.get())) {
-                        level.getBlockState(pos.above());
-                        boolean fuelBelow = false;
-                        for (int yy = y - 1; yy > minY; yy--) {
-                            fuelBelow |= level.getBlockState(new BlockPos(x, yy, z))
-                                    .getBlock() instanceof FuelChannelBlock;
-                        }
                         rods++;
                     } else if (s.is(ModBlocks.GRAPHITE_MODERATOR.get())) {
                         graphiteCount++;
