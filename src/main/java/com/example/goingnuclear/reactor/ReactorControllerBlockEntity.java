@@ -152,7 +152,7 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
     private int containmentVolume;
     private float radiation;
     private boolean glowing;
-    private boolean hadSteam;
+    private boolean wentCritical;
     /** The core is prompt critical (edge detector for the alarm). */
     private boolean excursion;
     private float fuelBurn;
@@ -489,8 +489,8 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
             flux = Math.max(1e-6f, Math.min(8f, flux));
             if (!hasFuel) flux = 1e-6f;
 
-            if (!hadSteam && flux > 0.01f) { // first criticality
-                hadSteam = true;
+            if (!wentCritical && flux > 0.01f) { // first criticality
+                wentCritical = true;
                 Radiation.awardNear(level, worldPosition, 24, "critical");
             }
 
@@ -726,8 +726,8 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
             triggerScram(level, true);
         }
 
-        if (!hadSteam && flux > 0.01f) {
-            hadSteam = true;
+        if (!wentCritical && flux > 0.01f) {
+            wentCritical = true;
             Radiation.awardNear(level, worldPosition, 24, "critical");
         }
     }
@@ -1277,7 +1277,7 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
         tag.putFloat("ContainmentPressure", containmentPressure);
         tag.putInt("ContainmentVolume", containmentVolume);
         tag.putFloat("Radiation", radiation);
-        tag.putBoolean("HadSteam", hadSteam);
+        tag.putBoolean("HadSteam", wentCritical);
         tag.putFloat("FuelBurn", fuelBurn);
         tag.putInt("MeltdownTicks", meltdownTicks);
         tag.putLong("BoxMin", boxMin.asLong());
@@ -1347,7 +1347,7 @@ public class ReactorControllerBlockEntity extends BlockEntity implements IHaveGo
                 ? tag.getFloat("ContainmentPressure") : -1f;
         containmentVolume = tag.getInt("ContainmentVolume");
         radiation = tag.getFloat("Radiation");
-        hadSteam = tag.getBoolean("HadSteam");
+        wentCritical = tag.getBoolean("HadSteam");
         fuelBurn = tag.getFloat("FuelBurn");
         meltdownTicks = tag.getInt("MeltdownTicks");
         boxMin = BlockPos.of(tag.getLong("BoxMin"));
