@@ -9,7 +9,6 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
-import net.neoforged.neoforge.network.handling.IPayloadHandler;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
@@ -36,6 +35,6 @@ public final class PacketDistributor {
         codec.encode(buf, payload);
         CustomPacketPayload received = codec.decode(buf);
         if (buf.isReadable()) throw new IllegalStateException(buf.readableBytes() + " bytes left unread in payload " + payload.type().id());
-        ((IPayloadHandler<CustomPacketPayload>) r.handler()).handle(received, new IPayloadContext(receiver));
+        r.handler().handle(received, new IPayloadContext(receiver));
     }
 }

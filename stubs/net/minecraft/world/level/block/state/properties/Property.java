@@ -1,7 +1,6 @@
 // Stand-in for the host (Minecraft): a block state property.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Optional;
 
