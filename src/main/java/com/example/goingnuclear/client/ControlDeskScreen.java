@@ -4,6 +4,7 @@ import com.example.goingnuclear.desk.ControlDeskBlockEntity;
 import com.example.goingnuclear.desk.ControlDeskMenu;
 import com.example.goingnuclear.desk.DeskEvent;
 import com.example.goingnuclear.net.DeskActionPayload;
+import com.example.goingnuclear.reactor.ReactorControllerBlockEntity;
 import com.example.goingnuclear.reactor.ReactorSnapshot;
 import com.example.goingnuclear.reactor.ReactorState;
 import com.mojang.math.Axis;
@@ -54,10 +55,11 @@ public class ControlDeskScreen extends AbstractContainerScreen<ControlDeskMenu> 
     private boolean plantPage;
 
     /**
-     * dTemp starts at 20 rather than 0, so the first frames ease from a room-temperature reading
-     * instead of sweeping up from zero.
+     * dTemp starts at AMBIENT rather than 0, so the first frames ease from a room-temperature
+     * reading instead of sweeping up from zero.
      */
-    private float dTemp = 20, dPressure, dK, dFlux, dXenon, dFuel, dCoolant, dWaste, dContainment;
+    private float dTemp = ReactorControllerBlockEntity.AMBIENT,
+            dPressure, dK, dFlux, dXenon, dFuel, dCoolant, dWaste, dContainment;
 
     public ControlDeskScreen(ControlDeskMenu menu, Inventory inv, Component title) {
         super(menu, inv, title);
@@ -168,10 +170,12 @@ public class ControlDeskScreen extends AbstractContainerScreen<ControlDeskMenu> 
                 x + 252, y + 8, 0xFF5A4326, false);
 
         // Two hero gauges.
-        drawDial(g, x + 6, y + 34, 360, 0, dTemp / 1800f, s.temperature() > 1000);
+        drawDial(g, x + 6, y + 34, 360, 0, dTemp / ReactorControllerBlockEntity.MELTDOWN_TEMPERATURE,
+                s.temperature() > ReactorControllerBlockEntity.SCRAM_TEMPERATURE);
         drawDial(g, x + 64, y + 34, 360, 60, dPressure / 200f, s.pressure() > 180);
         drawLcd(g, x + 6, y + 94, 56, 11, "%.0f °C".formatted(s.temperature()),
-                s.temperature() > 1000 ? LCD_RED : s.temperature() > 800 ? LCD_AMBER : LCD_GREEN);
+                s.temperature() > ReactorControllerBlockEntity.SCRAM_TEMPERATURE ? LCD_RED
+                        : s.temperature() > 800 ? LCD_AMBER : LCD_GREEN);
         drawLcd(g, x + 64, y + 94, 56, 11, "%.0f bar".formatted(s.pressure()),
                 s.pressure() > 180 ? LCD_RED : s.pressure() > 165 ? LCD_AMBER : LCD_GREEN);
         small(g, Component.translatable("reactor.goingnuclear.temperature"), x + 9, y + 37, INK_SOFT);
@@ -326,7 +330,7 @@ public class ControlDeskScreen extends AbstractContainerScreen<ControlDeskMenu> 
         for (int i = 1; i < 4; i++) g.fill(x, y + h * i / 4, x + w, y + h * i / 4 + 1, GRID);
         for (int i = 1; i < 6; i++) g.fill(x + w * i / 6, y, x + w * i / 6 + 1, y + h, GRID);
 
-        plot(g, x, y, w, h, menu.histTemp, 1800f, C_TEMP);
+        plot(g, x, y, w, h, menu.histTemp, ReactorControllerBlockEntity.MELTDOWN_TEMPERATURE, C_TEMP);
         plot(g, x, y, w, h, menu.histPressure, 200f, C_PRESSURE);
         // Power is scaled to the channel count, with a floor of 1 to avoid dividing by zero.
         plot(g, x, y, w, h, menu.histPower, Math.max(1, s.channels()), C_POWER);
