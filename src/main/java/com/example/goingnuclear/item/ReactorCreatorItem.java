@@ -1,16 +1,10 @@
 package com.example.goingnuclear.item;
 
-import com.example.goingnuclear.reactor.ReactorPortBlock;
-import com.example.goingnuclear.reactor.ReactorPortKind;
-import com.example.goingnuclear.registry.ModBlocks;
-
 import java.util.List;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
@@ -18,10 +12,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * ReactorCreatorItem -- คลิกขวาบนบล็อก = สร้างชุดเครื่องปฏิกรณ์ด้วย ReactorBuilder
@@ -30,18 +20,6 @@ import net.minecraft.world.level.block.state.properties.Property;
 public class ReactorCreatorItem extends Item {
 
     public ReactorCreatorItem(Properties p) { super(p); }
-
-    private static Block create(String id) {
-        return BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("create", id));
-    }
-
-    private static BlockState with(BlockState s, String prop, String value) {
-        Property<?> p = s.getBlock().getStateDefinition().getProperty(prop);
-        return p == null ? s : set(s, p, value);
-    }
-    private static <T extends Comparable<T>> BlockState set(BlockState s, Property<T> p, String v) {
-        return p.getValue(v).map(val -> s.setValue(p, val)).orElse(s);
-    }
 
     @Override
     public InteractionResult useOn(UseOnContext ctx) {
@@ -63,17 +41,4 @@ public class ReactorCreatorItem extends Item {
         list.add(Component.translatable("item.goingnuclear.reactor_creator.tip1").withStyle(ChatFormatting.GRAY));
         list.add(Component.translatable("item.goingnuclear.reactor_creator.tip2").withStyle(ChatFormatting.DARK_GRAY));
     }
-
-    private static BlockState nozzle(ReactorPortKind mode) {
-        return ModBlocks.REACTOR_NOZZLE.get().defaultBlockState().setValue(ReactorPortBlock.MODE, mode);
-    }
-
-    /**
-     * Block.UPDATE_ALL updates neighbours and sends the change to clients, the same flag
-     * ReactorBuilder uses.
-     */
-    private static void put(Level level, BlockPos o, int lx, int ly, int lz, BlockState state) {
-        level.setBlock(o.offset(lx, ly, lz), state, Block.UPDATE_ALL);
-    }
-
 }
